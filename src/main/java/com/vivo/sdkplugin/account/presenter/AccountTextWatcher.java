@@ -1,0 +1,40 @@
+package com.vivo.sdkplugin.account.presenter;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.vivo.unionsdk.ResourceHelper;
+
+/**
+ * Switches the account icon and the clear button between empty and non-empty input. 8 is GONE, so
+ * the clear button takes no space when there is no text.
+ */
+final class AccountTextWatcher implements TextWatcher {
+    final AccountFormPresenter owner;
+
+    AccountTextWatcher(AccountFormPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+        if (TextUtils.isEmpty(s)) {
+            this.owner.accountIcon.setBackgroundResource(ResourceHelper
+                    .getResourceId("vivo_account_icon_unselected", "drawable"));
+            this.owner.accountClear.setVisibility(8);
+            return;
+        }
+        this.owner.accountIcon.setBackgroundResource(ResourceHelper.getResourceId("vivo_account_icon_selected",
+                "drawable"));
+        this.owner.accountClear.setVisibility(0);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence startCharSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+    }
+}

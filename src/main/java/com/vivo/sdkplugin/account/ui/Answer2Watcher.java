@@ -1,0 +1,32 @@
+package com.vivo.sdkplugin.account.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class Answer2Watcher implements TextWatcher {
+    final BindQuestionsPage activity;
+
+    Answer2Watcher(BindQuestionsPage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // An empty answer clears slot 2's flag and rechecks the confirm button.
+        if (TextUtils.isEmpty(editable)) {
+            activity.question2Filled = false;
+        } else {
+            activity.question2Filled = true;
+        }
+        BindQuestionsPage.updateConfirmButton(activity);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

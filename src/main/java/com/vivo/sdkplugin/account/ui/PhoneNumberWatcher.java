@@ -1,0 +1,46 @@
+package com.vivo.sdkplugin.account.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.vivo.sdkplugin.account.util.AccountValidator;
+
+/**
+ * Despite its name, this watches the verification code field.
+ */
+final class PhoneNumberWatcher implements TextWatcher {
+    final BindPhonePage activity;
+
+    PhoneNumberWatcher(BindPhonePage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        boolean z = true;
+        if (TextUtils.isEmpty(editable.toString()) || !AccountValidator.isVerifyCode(editable.toString())) {
+            activity.codeValid = false;
+        } else {
+            // Moves the cursor to the end only when the code is valid.
+            activity.codeInput.setSelection(editable.length());
+            activity.codeValid = true;
+        }
+        View button = activity.bindButton;
+        // Bind is enabled only when both the account and the code are valid. Any change to either
+        // watcher must update both flags.
+        if (!activity.accountValid || !activity.codeValid) {
+            z = false;
+        }
+        button.setEnabled(z);
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,228 @@
+package com.vivo.unionsdk.request;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.dalrevex.volley.aa;
+import com.dalrevex.volley.ab;
+import com.dalrevex.volley.ac;
+import com.dalrevex.volley.p;
+import com.dalrevex.volley.r;
+import com.dalrevex.volley.v;
+import com.vivo.unionsdk.Logger;
+import com.vivo.unionsdk.UrlUtils;
+import com.vivo.unionsdk.Wave;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * Base request that signs parameters, either in the query string for non-POST methods or as a body
+ * field for POST, and turns responses into ResponseEntity objects.
+ */
+public class EntityRequest extends r {
+	protected Context context;
+	private RequestListener listener;
+	private ResponseParser parser;
+	protected HashMap params;
+	private boolean signed = false;
+	private String cachedUrl;
+
+	public EntityRequest(Context context, int method, String url,
+			HashMap parameters, RequestListener listener, ResponseParser parser) {
+		super(method, url, null);
+		this.context = context.getApplicationContext();
+		this.listener = listener;
+		this.parser = parser;
+
+		// Timeout of 10000 ms with 0 retries, so a failed request is reported at once and never
+		// resent.
+		com.dalrevex.volley.f policy = new com.dalrevex.volley.f(10000,
+				0, 1.0F);
+		a(policy);
+
+		// Copies the caller's map so adding the signature does not change it.
+		params = new HashMap();
+		if (parameters != null) {
+			params.putAll(parameters);
+		}
+
+		// Parameters that already carry a signature are sent unchanged
+		signed = !TextUtils.isEmpty((CharSequence) params.get("s"));
+	}
+
+	@Override
+	protected final v a(
+			com.dalrevex.volley.n response) {
+		ResponseEntity entity = null;
+		v result = null;
+
+		try {
+			String json = new String(response.b,
+					com.dalrevex.volley.toolbox.i.a(response.c, "utf-8"));
+			if (parser != null) {
+				entity = parser.parseResponse(json);
+			}
+
+			if (entity != null) {
+				entity.setHttpStatus(response.d);
+				result = v.a(entity,
+						com.dalrevex.volley.toolbox.i.a(response));
+			} else {
+				result = v
+						.a(new p("Parsed Entity is null!"));
+			}
+		} catch (UnsupportedEncodingException e) {
+			result = v
+					.a(new p(e));
+		} catch (JSONException e) {
+			result = v.a(new p(e));
+		} catch (RequestException e) {
+			// A RequestException is passed on as is, so its ServerError reaches the error
+			// callback.
+			result = v.a(e);
+		} catch (Exception e) {
+			result = v.a(new p(e));
+		}
+
+		return result;
+	}
+
+	@Override
+	public final void b(ac error) {
+		ServerError rse = null;
+		if (listener != null) {
+			// These volley error types map to the network-failure status 0, which carries a
+			// default message.
+			if ((error instanceof com.dalrevex.volley.m)
+					|| (error instanceof ab)) {
+				rse = new ServerError(0);
+			} else if (error instanceof p) {
+				if (error instanceof RequestException) {
+					rse = ((RequestException) error).getServerError();
+					if (rse == null) {
+						rse = new ServerError(1);
+					}
+				} else {
+					rse = new ServerError(1);
+				}
+			} else if (error instanceof aa) {
+				rse = new ServerError(2);
+			} else {
+				rse = new ServerError(-1);
+			}
+
+			StringBuilder msgBuilder = new StringBuilder();
+			msgBuilder.append("Request Error: ").append((Logger.debugEnabled) ? c() : super.c()).append("\n");
+
+			if (error.a != null) {
+				msgBuilder.append("Http Response Code: ").append(error.a.a).append("\n");
+			}
+
+            int errorCode = rse.getErrorCode();
+            msgBuilder.append("Server Error Code: ")
+                    .append((errorCode < 0) ? "invalide" : errorCode).append(", Server Error Msg: ")
+                    .append(rse.getErrorMessage()).append("\n");
+
+			msgBuilder.append("Error Message: ").append(error.getMessage()).append("\n")
+					.append(Logger.getStackTrace(error.getCause())).append("\n");
+			Logger.error("EntityRequest", "\n" + msgBuilder.toString());
+
+			if (rse != null) {
+				String toastMsg = rse.getToastMessage();
+				if (!TextUtils.isEmpty(toastMsg)) {
+					Toast.makeText(context, toastMsg , Toast.LENGTH_LONG).show();
+				}
+
+				String hintMsg = rse.getHintMessage();
+				if (!TextUtils.isEmpty(hintMsg)) {
+				}
+
+			}
+
+			listener.onError(rse);
+		}
+	}
+
+	@Override
+	protected final void b(Object response) {
+		ResponseEntity responseEntity = (ResponseEntity) response;
+		if (Logger.debugEnabled) {
+			Logger.debug("EntityRequest", "Request Success: " + super.c() + "\n");
+		}
+
+		if (listener != null) {
+			listener.onSuccess(responseEntity);
+		}
+	}
+
+	@Override
+	public final String c() {
+		if (TextUtils.isEmpty(cachedUrl)) {
+			String url = super.c();
+			// Non-POST requests carry their parameters and signature in the query string
+			if ((a() != 1) && !signed) {
+			    
+				url = UrlUtils.appendParams(url, params);
+				String s = Wave.sign(url);
+				// The signature covers the URL after the parameters are added, so it must be
+				// appended last.
+				if (!TextUtils.isEmpty("s") && !TextUtils.isEmpty(s)) {
+					url = url + "&" + "s" + "=" + s;
+				}
+
+				Logger.debug("EntityRequest", "EntityRequest, get url = " + url);
+			}
+
+			// Cached so the signature is computed once and every call returns the same URL.
+			cachedUrl = url;
+		}
+
+		return cachedUrl;
+	}
+
+	@Override
+	public final String d() {
+		// Returns the unsigned base URL.
+		return super.c();
+	}
+
+	@Override
+	public final void g() {
+		super.g();
+		// Dropping the listener after cancel means no callback fires later.
+		listener = null;
+	}
+
+	@Override
+	public Map i() {
+
+		HashMap headers = new HashMap();
+		new StringBuilder();
+		return headers;
+	}
+
+	@Override
+	protected final Map k() {
+		String url = super.c();
+		// Adds the signature pair only when the caller's parameters did not already include one.
+		if (!signed) {
+			String[] dualParams = UrlUtils.buildSignPair(params);
+			String key = dualParams[0];
+			String value = dualParams[1];
+			if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+				params.put(key, value);
+			}
+		}
+
+		if (Logger.debugEnabled) {
+			Logger.debug("EntityRequest", "EntityRequest, post url = " + UrlUtils.appendParams(url, params));
+		}
+
+		return params;
+	}
+}
