@@ -1,0 +1,15 @@
+package org.lanrotra.bear;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.cocos2dx.utils.Cocos2dxCaller;
+
+public class AppActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Cocos2dxCaller.init(this);
+    }
+}
