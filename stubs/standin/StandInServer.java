@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -81,7 +82,8 @@ public final class StandInServer {
     private final Random random = new Random();
 
     private StandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // Bound where the hosts file points the servers' names (127.0.0.1 as committed).
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.example"), PORT), 0);
         server.createContext("/", this::handle);
         gameRoutes();
     }
