@@ -7,7 +7,7 @@ import android.view.View;
  * 展示层的接口, 通过该接口分离了界面及逻辑
  * 
  */
-abstract class BasePresenter {
+public abstract class BasePresenter {
 
 	public View view;
 
@@ -41,12 +41,19 @@ abstract class BasePresenter {
 	}
 
 	/**
+	 * The view with the given id name inside the bound view, or null.
+	 */
+	protected View findView(String name) {
+		return view.findViewById(context.getResources().getIdentifier(name, "id", context.getPackageName()));
+	}
+
+	/**
 	 * 初始化界面
 	 * 
 	 * @param contentView
 	 *            View
 	 */
-	protected abstract void setupView(View contentView);
+	protected abstract void initView(View contentView);
 
 	/**
 	 * 根据绑定的数据更新界面
@@ -54,7 +61,7 @@ abstract class BasePresenter {
 	 * @param data
 	 *            绑定的数据
 	 */
-	protected abstract void updateData(Object data);
+	protected abstract void bindData(Object data);
 
 	/**
 	 * 绑定数据
@@ -68,13 +75,13 @@ abstract class BasePresenter {
 
 		this.data = data;
 
-		// setupView runs once per presenter, on the first bind; later binds only call updateData.
+		// initView runs once per presenter, on the first bind; later binds only call bindData.
 		if (!initialized || view == null) {
 			initialized = true;
 
-			setupView(view);
+			initView(view);
 		}
 
-		updateData(data);
+		bindData(data);
 	}
 }

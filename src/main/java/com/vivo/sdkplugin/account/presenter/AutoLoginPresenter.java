@@ -204,9 +204,9 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
     }
 
     @Override
-    protected final void initViews(View rootView) {
+    protected final void initView(View rootView) {
         // 4 is View.INVISIBLE. The view keeps its layout space but shows nothing while login runs.
-        this.rootView.setVisibility(4);
+        rootView.setVisibility(4);
     }
 
     @Override

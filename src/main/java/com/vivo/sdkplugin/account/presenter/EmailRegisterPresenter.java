@@ -35,7 +35,7 @@ public final class EmailRegisterPresenter extends BasePresenter {
     }
 
     @Override
-    protected final void initViews(View rootView) {
+    protected final void initView(View rootView) {
         this.layout = findView("vivo_email_register_total_layout");
         this.protocolView = (TextView) findView("vivo_user_protocol_view");
         this.emailInput = (EditText) findView("account_name_input");

@@ -29,7 +29,7 @@ public final class FeedPicPresenter extends BasePresenter {
     }
 
     @Override
-    protected final void initViews(View view) {
+    protected final void initView(View view) {
         Logger.info("FeedPicPresenter", "-------onCreate()---------");
         this.itemLayout = (RelativeLayout) view.findViewById(ResourceHelper.getResourceId("vivo_feed_img_item_layout",
                 "id"));

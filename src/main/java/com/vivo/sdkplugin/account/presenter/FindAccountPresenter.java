@@ -151,7 +151,7 @@ public final class FindAccountPresenter extends BasePresenter {
     }
 
     @Override
-    protected final void initViews(View rootView) {
+    protected final void initView(View rootView) {
         this.totalLayout = ResourceHelper.findView("vivo_find_account_total_layout", rootView);
         this.accountInput = (EditText) findView("vivo_find_account_input");
         this.nextButton = (Button) findView("vivo_find_next_btn");

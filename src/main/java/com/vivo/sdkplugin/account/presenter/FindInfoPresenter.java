@@ -59,7 +59,7 @@ public final class FindInfoPresenter extends BasePresenter {
     }
 
     @Override
-    protected final void initViews(View rootView) {
+    protected final void initView(View rootView) {
         this.totalLayout = ResourceHelper.findView("vivo_find_info_commit_total_layout", rootView);
         this.rightButton = (TextView) findView("titleRightBtn");
         this.phoneInput = (EditText) findView("phone_num_input");
