@@ -3,6 +3,8 @@ package org.lanrotra.bear;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
 import org.cocos2dx.utils.Cocos2dxCaller;
 
 public class AppActivity extends Activity {
@@ -10,6 +12,7 @@ public class AppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        VivoUnionSDK.init(this);
         Cocos2dxCaller.init(this);
     }
 }

@@ -141,7 +141,7 @@ public final class AccountManager {
         postParams.put("authtoken", loginUserInfo.getMainAuthToken());
         postParams.put("writeCookie", "0");
 
-        UrlUtils.appendCommonParams(this.context, clientPkgName, postParams);
+        UrlUtils.addCommonParams(this.context, clientPkgName, postParams);
         String url = UrlConstants.EXCHANGE_TOKEN_URL;
         RequestDispatcher.addEntityRequest(this.context, 1, url, postParams, new TokenExchangeCallback(
             this, loginUserInfo), new TokenExchangeParser(this, this.context));

@@ -1,10 +1,17 @@
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.vivo.sdkplugin.payment.PayManager;
+import com.vivo.unionsdk.ResourceHelper;
 
 public class VivoUnionSDK {
+
+    /** Gives the SDK's helpers the app's Context; the app's start calls it first. */
+    public static void init(Context context) {
+        ResourceHelper.init(context);
+    }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
         PayManager.getInstance(activity).pay(payInfo, callback);

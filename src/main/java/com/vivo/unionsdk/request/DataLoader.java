@@ -59,7 +59,7 @@ public class DataLoader implements RequestListener {
         }
 
         if (controller != null) {
-            controller.onStateChanged(reset);
+            controller.onLoadStateChanged(reset);
         }
     }
 

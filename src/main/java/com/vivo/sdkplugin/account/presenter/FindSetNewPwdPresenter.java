@@ -55,7 +55,7 @@ public final class FindSetNewPwdPresenter extends BasePresenter {
     static void checkCommitBtn(FindSetNewPwdPresenter presenter) {
         // With no listener the pass flags still change, but the button state is not updated.
         if (presenter.listener == null) {
-            Logger.i("FindSetNewPwdPresenter", "checkCommitBtn(), mOnViewChangeListener is null ");
+            Logger.info("FindSetNewPwdPresenter", "checkCommitBtn(), mOnViewChangeListener is null ");
         } else if (presenter.newPwdPass && presenter.confirmPwdPass) {
             presenter.listener.setCommitEnabled(true);
         } else {
@@ -73,7 +73,7 @@ public final class FindSetNewPwdPresenter extends BasePresenter {
     @Override
     protected final void bindData(Object data) {
         this.userInfo = (AccountInfo) data;
-        Logger.i("FindSetNewPwdPresenter", "onBind, userInfo = " + this.userInfo);
+        Logger.info("FindSetNewPwdPresenter", "onBind, userInfo = " + this.userInfo);
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class FindSetNewPwdPresenter extends BasePresenter {
     public final void commit() {
         // Without bound account data there is no uuid, so nothing is sent.
         if (this.userInfo == null) {
-            Logger.d("FindSetNewPwdPresenter", "commitNewPwd, mUserInfo is null..... ");
+            Logger.debug("FindSetNewPwdPresenter", "commitNewPwd, mUserInfo is null..... ");
         } else if (this.newPwdPass && this.confirmPwdPass) {
             // The password is trimmed before encoding, so leading or trailing spaces never reach
             // the server.
@@ -135,10 +135,10 @@ public final class FindSetNewPwdPresenter extends BasePresenter {
                 // absent.
                 hashMap.put("reqToken", "1");
             }
-            UrlUtils.appendParams(this.activity, this.sourceTag, hashMap);
+            UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
             RequestDispatcher.addEntityRequest(this.activity, RequestUrls.FIND_PWD_SET_NEW, hashMap, new CommitSuccessCallback(this), new CommitErrorCallback(this, this.activity));
         } else {
-            Logger.d("FindSetNewPwdPresenter", "commitNewPwd,mNewPwdPass: " + this.newPwdPass + " mConfirmPwdPass:" + this.confirmPwdPass);
+            Logger.debug("FindSetNewPwdPresenter", "commitNewPwd,mNewPwdPass: " + this.newPwdPass + " mConfirmPwdPass:" + this.confirmPwdPass);
         }
     }
 

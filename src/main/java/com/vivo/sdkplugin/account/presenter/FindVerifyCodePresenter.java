@@ -82,7 +82,7 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
     }
 
     public final void validate() {
-        Logger.i("FindVerifyCodePresenter", "validateVerifyCode(), userINfo: " + this.userInfo);
+        Logger.info("FindVerifyCodePresenter", "validateVerifyCode(), userINfo: " + this.userInfo);
         if (this.userInfo != null) {
             String code = this.phoneInput.getEditableText().toString().trim();
             // The input is trimmed before checking; blank input shows a toast and sends no
@@ -97,7 +97,7 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
                 hashMap.put("account", this.userInfo.getAccount());
                 hashMap.put("uuid", this.userInfo.getUuid());
                 hashMap.put("code", code);
-                UrlUtils.appendParams(this.activity, this.sourceTag, hashMap);
+                UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
                 RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_CHECK_CODE, hashMap, new VerifyCodeSuccessCallback(this, code), new VerifyCodeErrorCallback(this, this.context));
             } else {
                 Toast.makeText(this.context, ResourceHelper.getString("vivo_register_verify_code_error"), 0).show();
@@ -131,7 +131,7 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
         HashMap hashMap = new HashMap<>();
         hashMap.put("account", this.userInfo.getAccount());
         hashMap.put("uuid", this.userInfo.getUuid());
-        UrlUtils.appendParams(this.activity, this.sourceTag, hashMap);
+        UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
         RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_SEND_CODE, hashMap, new SendCodeSuccessCallback(this), new SendCodeErrorCallback(this, this.activity));
     }
 

@@ -46,7 +46,7 @@ public final class HisAccountPresenter extends BasePresenter {
     @Override
     protected final void bindData(Object data) {
         AccountInfo accountInfo = (AccountInfo) data;
-        Logger.i("HisAccountPresenter", "onBind(),--- userInfo:" + accountInfo);
+        Logger.info("HisAccountPresenter", "onBind(),--- userInfo:" + accountInfo);
         // With no stored time the label is hidden, and the current time is filled in anyway so the
         // text is never empty.
         if (TextUtils.isEmpty(accountInfo.getLastLogonTime())) {

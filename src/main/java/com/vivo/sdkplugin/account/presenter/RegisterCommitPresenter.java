@@ -37,7 +37,7 @@ public final class RegisterCommitPresenter extends BasePresenter {
     @Override
     protected final void bindData(Object data) {
         // Nothing from the data is shown; bindData only logs it.
-        Logger.i("RegisterCommitPresenter", "onBind(),--- userInfo:" + ((AccountInfo) data));
+        Logger.info("RegisterCommitPresenter", "onBind(),--- userInfo:" + ((AccountInfo) data));
     }
 
     @Override

@@ -141,7 +141,7 @@ public final class BindQuestionsPage extends BasePage {
                     params.put("pwd", CipherUtils.encrypt(password));
                     params.put("e", "1");
                 }
-                UrlUtils.appendCommonParams(page.hostActivity, page.clientPackage, params);
+                UrlUtils.addCommonParams(page.hostActivity, page.clientPackage, params);
                 RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_QUESTIONS, params,
                         new SubmitQuestionsCallback(page), new SubmitQuestionsParser(page, page.hostActivity));
             }
@@ -251,7 +251,7 @@ public final class BindQuestionsPage extends BasePage {
         question3Layout.setOnClickListener(new Question3ClickListener(this));
         questionDialog = new CommonDialog(this.hostActivity);
         questionDialog.setTitleText(ResourceHelper.getString("vivo_question_title"));
-        ListView quesListView = (ListView) questionDialog.setDialogLayout("vivo_bind_questions_dialog_layout").findViewById(ResourceHelper.getIdentifier("vivo_questions_list", "id"));
+        ListView quesListView = (ListView) questionDialog.setDialogLayout("vivo_bind_questions_dialog_layout").findViewById(ResourceHelper.getResourceId("vivo_questions_list", "id"));
         questionAdapter = new QuestionListAdapter();
         quesListView.setAdapter(questionAdapter);
         quesListView.setOnItemClickListener(new QuestionItemClickListener(this));
@@ -260,7 +260,7 @@ public final class BindQuestionsPage extends BasePage {
         // userInfo is dereferenced here without the null check used above.
         params.put("openid", userInfo.getOpenId());
         params.put("vivotoken", userInfo.getToken());
-        UrlUtils.appendCommonParams(hostActivity, clientPackage, params);
+        UrlUtils.addCommonParams(hostActivity, clientPackage, params);
         RequestDispatcher.addEntityRequest(this.hostActivity, 1, RequestUrls.SYS_QUESTIONS, params, new SysQuestionsCallback(this), new SysQuestionsParser(this, this.hostActivity));
         Logger.debug("BindQuestionsActivity", "getSysQuestions() ---:" + systemQuestions);
     }

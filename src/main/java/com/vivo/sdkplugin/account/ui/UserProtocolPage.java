@@ -57,7 +57,7 @@ public final class UserProtocolPage extends BasePage implements RequestListener,
       this.backLayout.setOnClickListener(new ProtocolBackLayoutClickListener(this));
       this.agreeButton.setOnClickListener(new ProtocolAgreeClickListener(this));
       HashMap params = new HashMap();
-      UrlUtils.appendCommonParams(this.hostActivity, this.clientPackage, params);
+      UrlUtils.addCommonParams(this.hostActivity, this.clientPackage, params);
       // Fetches the protocol address. The result reaches onSuccess or onError below.
       RequestDispatcher.addEntityRequest(this.hostActivity, 1, RequestUrls.USER_PROTOCOL, params, this, new ProtocolResponseParser(this, this.hostActivity));
    }

@@ -44,7 +44,7 @@ public final class ActivitiesDetailDialog extends BaseDetailDialog implements Re
     @Override
     public void onRequestSuccess(ResponseEntity response) {
         AcitvitiesDetailDataBean acitvitiesDetailDataBean =
-                (AcitvitiesDetailDataBean) response.getParsedEntity();
+                (AcitvitiesDetailDataBean) response.getData();
         if (null != acitvitiesDetailDataBean) {
             showDetail(acitvitiesDetailDataBean.getDetail());
         } else {
