@@ -9,9 +9,11 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 public final class StandInServer {
     public static final int PORT = 9448;
@@ -86,6 +89,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.example"), PORT), 0);
         server.createContext("/", this::handle);
         gameRoutes();
+        requestRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -127,6 +131,75 @@ public final class StandInServer {
         });
         routes.put("/Exchange/randNumCo.php",
                 request -> (1 + random.nextInt(9)) + "-" + (1 + random.nextInt(9)));
+    }
+
+    // The SDK's request layer: /request/echo answers with what the client sent (its params, the
+    // text of a gzip body, the parts of a multipart body), /request/reply with the text and code
+    // the client asks for, /request/page with the page the client asks for.
+    private void requestRoutes() {
+        routes.put("/request/echo", request -> {
+            String type = String.valueOf(request.headers.get("content-type"));
+            JSONObject answer = new JSONObject().put("stat", 200).put("method", request.method);
+            if (type.startsWith("application/octet-stream")) {
+                try {
+                    answer.put("text", new String(readAll(new GZIPInputStream(
+                            new ByteArrayInputStream(request.body))), StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new IllegalArgumentException("not gzip: " + e.getMessage());
+                }
+            } else if (type.startsWith("multipart/form-data")) {
+                answer.put("parts", multipartParts(request.body, type.replaceAll(".*boundary=([^;]+).*", "$1")));
+            } else {
+                JSONObject params = new JSONObject();
+                String form = "POST".equals(request.method) ? request.bodyText() : "";
+                for (String pair : ((request.query == null ? "" : request.query) + "&" + form).split("&")) {
+                    if (pair.indexOf('=') > 0) {
+                        String name = pair.substring(0, pair.indexOf('='));
+                        params.put(name, request.param(name));
+                    }
+                }
+                answer.put("params", params).put("query", String.valueOf(request.query));
+            }
+            return answer.toString();
+        });
+        routes.put("/request/reply", request -> {
+            if (request.param("fail") != null) {
+                throw new IllegalArgumentException(request.param("fail"));
+            }
+            return request.param("text");
+        });
+        routes.put("/request/page", request -> {
+            int page = Integer.parseInt(request.param("page_index"));
+            return new JSONObject().put("stat", 200).put("page", page).put("more", page < 2)
+                    .put("items", new JSONArray().put("item " + page + ".1").put("item " + page + ".2")).toString();
+        });
+    }
+
+    // Each part of a multipart body: its name, and its file name and size or its text.
+    private static JSONArray multipartParts(byte[] body, String boundary) throws JSONException {
+        JSONArray parts = new JSONArray();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String head = part.substring(0, split);
+            String content = part.substring(split + 4, part.length() - 2);
+            JSONObject found = new JSONObject().put("name", headerValue(head, "name"));
+            if (head.contains("filename=")) {
+                found.put("filename", headerValue(head, "filename")).put("size", content.length());
+            } else {
+                found.put("value", new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+            parts.put(found);
+        }
+        return parts;
+    }
+
+    private static String headerValue(String head, String name) {
+        int start = head.indexOf(" " + name + "=\"") + name.length() + 3;
+        return head.substring(start, head.indexOf('"', start));
     }
 
     private void handle(HttpExchange exchange) throws IOException {

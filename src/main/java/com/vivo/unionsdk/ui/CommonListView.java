@@ -130,7 +130,7 @@ public class CommonListView extends ListView implements OnScrollListener, OnItem
 		
 		if (reached) {
 			boolean hasMore = this.loadController != null ? this.loadController.isHasMore() : true;
-			if (hasMore) {
+			if (!hasMore) {
 				this.footerView.setFooterState(2);
 			} else {
 				this.footerView.setFooterState(1);

@@ -54,7 +54,7 @@ public class HtmlWebView extends WebView {
 				if (canGoBack()) {
 					goBack();
 				} else if (callback != null) {
-					callback.onBackUnavailable();
+					callback.onLoadCancelled();
 				}
 			}
 		}
