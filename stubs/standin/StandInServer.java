@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 
 public final class StandInServer {
     public static final int PORT = 9448;
@@ -86,6 +88,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.example"), PORT), 0);
         server.createContext("/", this::handle);
         gameRoutes();
+        trackRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -127,6 +130,32 @@ public final class StandInServer {
         });
         routes.put("/Exchange/randNumCo.php",
                 request -> (1 + random.nextInt(9)) + "-" + (1 + random.nextInt(9)));
+    }
+
+    /** The tracking uploads: a gzip body of {"events": [...]}, answered with how many arrived. */
+    private void trackRoutes() {
+        Route upload = request -> {
+            JSONObject batch = new JSONObject(gunzip(request.body));
+            return new JSONObject().put("retcode", 0).put("received", batch.getJSONArray("events").length()).toString();
+        };
+        routes.put("/track/upload", upload);
+        routes.put("/track/payupload", upload);
+    }
+
+    public static String gunzip(byte[] body) {
+        try {
+            return new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("not gzip", e);
+        }
+    }
+
+    /** Stops the server, so requests fail as offline until the next start. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {

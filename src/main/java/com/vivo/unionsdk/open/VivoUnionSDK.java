@@ -5,12 +5,14 @@ import android.content.Context;
 
 import com.vivo.sdkplugin.payment.PayManager;
 import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.track.TrackManager;
 
 public class VivoUnionSDK {
 
     /** Gives the SDK's helpers the app's Context; the app's start calls it first. */
     public static void init(Context context) {
         ResourceHelper.init(context);
+        TrackManager.getInstance(context);
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
