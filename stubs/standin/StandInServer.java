@@ -90,6 +90,7 @@ public final class StandInServer {
         server.createContext("/", this::handle);
         gameRoutes();
         requestRoutes();
+        trackRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -141,12 +142,7 @@ public final class StandInServer {
             String type = String.valueOf(request.headers.get("content-type"));
             JSONObject answer = new JSONObject().put("stat", 200).put("method", request.method);
             if (type.startsWith("application/octet-stream")) {
-                try {
-                    answer.put("text", new String(readAll(new GZIPInputStream(
-                            new ByteArrayInputStream(request.body))), StandardCharsets.UTF_8));
-                } catch (IOException e) {
-                    throw new IllegalArgumentException("not gzip: " + e.getMessage());
-                }
+                answer.put("text", gunzip(request.body));
             } else if (type.startsWith("multipart/form-data")) {
                 answer.put("parts", multipartParts(request.body, type.replaceAll(".*boundary=([^;]+).*", "$1")));
             } else {
@@ -200,6 +196,32 @@ public final class StandInServer {
     private static String headerValue(String head, String name) {
         int start = head.indexOf(" " + name + "=\"") + name.length() + 3;
         return head.substring(start, head.indexOf('"', start));
+    }
+
+    /** The tracking uploads: a gzip body of {"events": [...]}, answered with how many arrived. */
+    private void trackRoutes() {
+        Route upload = request -> {
+            JSONObject batch = new JSONObject(gunzip(request.body));
+            return new JSONObject().put("retcode", 0).put("received", batch.getJSONArray("events").length()).toString();
+        };
+        routes.put("/track/upload", upload);
+        routes.put("/track/payupload", upload);
+    }
+
+    public static String gunzip(byte[] body) {
+        try {
+            return new String(readAll(new GZIPInputStream(new ByteArrayInputStream(body))), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("not gzip", e);
+        }
+    }
+
+    /** Stops the server, so requests fail as offline until the next start. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
