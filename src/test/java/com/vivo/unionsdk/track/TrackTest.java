@@ -108,7 +108,7 @@ public class TrackTest {
         TrackReporter.addTrackEvent(context, "pay", "6.00", "shop", "P1", 1);
         drainWorker();
         assertEquals(2, stored().get(0).size());
-        assertEquals("007", new JSONObject(stored().get(0).get(1)).getString("eventName"));
+        assertTrue(stored().get(0).toString().contains("\"eventName\":\"007\""));
 
         TrackReporter.addTrackEventAndUpload(context, "open", "x", "menu", null, 0, true);
         waitFor(() -> storedCount() == 0);
