@@ -89,6 +89,7 @@ public final class StandInServer {
         server.createContext("/", this::handle);
         gameRoutes();
         trackRoutes();
+        huanjuRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -140,6 +141,28 @@ public final class StandInServer {
         };
         routes.put("/track/upload", upload);
         routes.put("/track/payupload", upload);
+    }
+
+    /**
+     * The strategy-content client: a page of two articles named after the tag, keyword or game,
+     * more pages up to page 5; a detail echoes its id.
+     */
+    private void huanjuRoutes() {
+        Route list = request -> {
+            String word = request.param("keyword") != null ? request.param("keyword")
+                    : request.param("tag") != null ? request.param("tag") : request.param("game");
+            int page = Integer.parseInt(request.param("page"));
+            org.json.JSONArray items = new org.json.JSONArray();
+            for (int n = 1; n <= 2; n++) {
+                items.put(new JSONObject().put("id", page + "-" + n).put("title", word + " " + n));
+            }
+            return new JSONObject().put("name", request.param("game")).put("tag", request.param("tag"))
+                    .put("more", page < 5).put("items", items).toString();
+        };
+        routes.put("/huanju/strategy/list", list);
+        routes.put("/huanju/strategy/search", list);
+        routes.put("/huanju/info/detail", request -> new JSONObject().put("id", request.param("id"))
+                .put("title", "Strategy " + request.param("id")).put("content", "How to win, step by step.").toString());
     }
 
     public static String gunzip(byte[] body) {

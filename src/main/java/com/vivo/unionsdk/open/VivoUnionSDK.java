@@ -13,6 +13,8 @@ public class VivoUnionSDK {
     public static void init(Context context) {
         ResourceHelper.init(context);
         TrackManager.getInstance(context);
+        com.vivo.mobilead.manager.SettingsManager.init(context);
+        com.vivo.mobilead.util.CacheFileUtils.init(context);
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
