@@ -3,6 +3,8 @@ package com.vivo.unionsdk.open;
 import android.app.Activity;
 import android.content.Context;
 
+import com.vivo.mobilead.manager.SettingsManager;
+import com.vivo.mobilead.util.CacheFileUtils;
 import com.vivo.sdkplugin.payment.PayManager;
 import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.track.TrackManager;
@@ -13,8 +15,8 @@ public class VivoUnionSDK {
     public static void init(Context context) {
         ResourceHelper.init(context);
         TrackManager.getInstance(context);
-        com.vivo.mobilead.manager.SettingsManager.init(context);
-        com.vivo.mobilead.util.CacheFileUtils.init(context);
+        SettingsManager.init(context);
+        CacheFileUtils.init(context);
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
