@@ -86,6 +86,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.example"), PORT), 0);
         server.createContext("/", this::handle);
         gameRoutes();
+        accountRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -127,6 +128,14 @@ public final class StandInServer {
         });
         routes.put("/Exchange/randNumCo.php",
                 request -> (1 + random.nextInt(9)) + "-" + (1 + random.nextInt(9)));
+    }
+
+    private void accountRoutes() {
+        // The token exchange: new tokens for the open id the client sent.
+        routes.put("/account/exchangetoken", request -> new JSONObject().put("stat", 200)
+                .put("data", new JSONObject().put("openid", request.param("openid"))
+                        .put("authtoken", "at" + Long.toHexString(random.nextLong()))
+                        .put("opentoken", "ot" + Long.toHexString(random.nextLong()))).toString());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

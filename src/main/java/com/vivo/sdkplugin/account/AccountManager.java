@@ -136,7 +136,7 @@ public final class AccountManager {
             }
         }
 
-        Map postParams = new HashMap();
+        HashMap postParams = new HashMap();
         postParams.put("openid", loginUserInfo.getMainOpenId());
         postParams.put("authtoken", loginUserInfo.getMainAuthToken());
         postParams.put("writeCookie", "0");

@@ -6,7 +6,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.vivo.sdkplugin.account.validation.AccountValidator;
+import com.vivo.sdkplugin.account.utils.AccountValidator;
 import com.vivo.unionsdk.Logger;
 
 import java.security.InvalidKeyException;

@@ -2,11 +2,18 @@ package com.vivo.unionsdk.cmd;
 
 import android.content.Context;
 
+import com.vivo.unionsdk.open.VivoAccountCallback;
+
 /** The client part of one package: its context and the callbacks the game registered. */
 public final class CommandClient {
     final Context context;
+    VivoAccountCallback accountCallback;
 
     CommandClient(Context context) {
         this.context = context;
+    }
+
+    public final void setAccountCallback(VivoAccountCallback callback) {
+        this.accountCallback = callback;
     }
 }

@@ -3,14 +3,22 @@ package com.vivo.unionsdk.open;
 import android.app.Activity;
 import android.content.Context;
 
+import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.payment.PayManager;
 import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.cmd.CommandServer;
 
 public class VivoUnionSDK {
 
     /** Gives the SDK's helpers the app's Context; the app's start calls it first. */
     public static void init(Context context) {
         ResourceHelper.init(context);
+        AccountManager.getInstance().init(context);
+    }
+
+    /** Registers the game's account callback for the activity's package. */
+    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        CommandServer.getInstance(activity).getClient(activity.getPackageName()).setAccountCallback(callback);
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.vivo.sdkplugin.account.util.AccountValidator;
+import com.vivo.sdkplugin.account.utils.AccountValidator;
 
 final class AccountFormatWatcher implements TextWatcher {
     final BindPhonePage activity;

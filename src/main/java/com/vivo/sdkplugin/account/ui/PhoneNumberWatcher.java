@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.vivo.sdkplugin.account.util.AccountValidator;
+import com.vivo.sdkplugin.account.utils.AccountValidator;
 
 /**
  * Despite its name, this watches the verification code field.
@@ -20,7 +20,7 @@ final class PhoneNumberWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         boolean z = true;
-        if (TextUtils.isEmpty(editable.toString()) || !AccountValidator.isVerifyCode(editable.toString())) {
+        if (TextUtils.isEmpty(editable.toString()) || !AccountValidator.isValidVerifyCode(editable.toString())) {
             activity.codeValid = false;
         } else {
             // Moves the cursor to the end only when the code is valid.
