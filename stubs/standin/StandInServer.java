@@ -92,6 +92,7 @@ public final class StandInServer {
         requestRoutes();
         trackRoutes();
         huanjuRoutes();
+        accountRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -245,6 +246,14 @@ public final class StandInServer {
             running.server.stop(0);
             running = null;
         }
+    }
+
+    private void accountRoutes() {
+        // The token exchange: new tokens for the open id the client sent.
+        routes.put("/account/exchangetoken", request -> new JSONObject().put("stat", 200)
+                .put("data", new JSONObject().put("openid", request.param("openid"))
+                        .put("authtoken", "at" + Long.toHexString(random.nextLong()))
+                        .put("opentoken", "ot" + Long.toHexString(random.nextLong()))).toString());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

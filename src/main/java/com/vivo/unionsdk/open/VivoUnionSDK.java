@@ -5,8 +5,10 @@ import android.content.Context;
 
 import com.vivo.mobilead.manager.SettingsManager;
 import com.vivo.mobilead.util.CacheFileUtils;
+import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.payment.PayManager;
 import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.cmd.CommandServer;
 import com.vivo.unionsdk.track.TrackManager;
 
 public class VivoUnionSDK {
@@ -17,6 +19,12 @@ public class VivoUnionSDK {
         TrackManager.getInstance(context);
         SettingsManager.init(context);
         CacheFileUtils.init(context);
+        AccountManager.getInstance().init(context);
+    }
+
+    /** Registers the game's account callback for the activity's package. */
+    public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+        CommandServer.getInstance(activity).getClient(activity.getPackageName()).setAccountCallback(callback);
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
