@@ -4,20 +4,21 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Tracking settings of the main app, kept in its preferences; the shipped defaults turn tracking
- * on, upload every five minutes on Wi-Fi only and keep events for 30 days.
+ * Tracking settings of the main app, kept in its preferences (PluginConfig keeps the plugin's in
+ * another file); the shipped defaults turn tracking on, upload every five minutes on Wi-Fi only
+ * and keep events for 30 days.
  */
 public final class MainAppConfig {
     private static MainAppConfig instance;
     private final SharedPreferences prefs;
 
-    private MainAppConfig(Context context) {
-        prefs = context.getSharedPreferences("vivo_main_app_config", Context.MODE_PRIVATE);
+    MainAppConfig(Context context, String prefsName) {
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public static synchronized MainAppConfig getInstance(Context context) {
         if (instance == null) {
-            instance = new MainAppConfig(context.getApplicationContext());
+            instance = new MainAppConfig(context.getApplicationContext(), "vivo_main_app_config");
         }
         return instance;
     }
