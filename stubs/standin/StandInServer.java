@@ -93,6 +93,7 @@ public final class StandInServer {
         trackRoutes();
         huanjuRoutes();
         accountRoutes();
+        registerRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -254,6 +255,35 @@ public final class StandInServer {
                 .put("data", new JSONObject().put("openid", request.param("openid"))
                         .put("authtoken", "at" + Long.toHexString(random.nextLong()))
                         .put("opentoken", "ot" + Long.toHexString(random.nextLong()))).toString());
+    }
+
+    /**
+     * The registration entry's paths: the protocol's address and its page, the registration of the
+     * account sent, and the feedback form's upload, answered with its subject and picture count.
+     */
+    private void registerRoutes() {
+        routes.put("/account/protocol", request -> new JSONObject().put("stat", 200)
+                .put("data", "http://service.example:9448/account/protocol/page").toString());
+        routes.put("/account/protocol/page", request -> "<html><body><h1>User agreement</h1></body></html>");
+        routes.put("/account/register", request -> new JSONObject().put("stat", 200)
+                .put("msg", ("email".equals(request.param("type")) ? "Activation mail sent to " : "Code sent to ")
+                        + request.param("account")).toString());
+        routes.put("/account/feedback", request -> {
+            String type = request.headers.get("content-type");
+            JSONArray parts = multipartParts(request.body, type.replaceAll(".*boundary=([^;]+).*", "$1"));
+            String subject = "";
+            int pictures = 0;
+            for (int i = 0; i < parts.length(); i++) {
+                JSONObject part = parts.getJSONObject(i);
+                if (part.has("filename")) {
+                    pictures++;
+                } else if ("subject".equals(part.getString("name"))) {
+                    subject = part.getString("value");
+                }
+            }
+            return new JSONObject().put("stat", 200)
+                    .put("msg", "Feedback \"" + subject + "\" received with " + pictures + " pictures").toString();
+        });
     }
 
     private void handle(HttpExchange exchange) throws IOException {

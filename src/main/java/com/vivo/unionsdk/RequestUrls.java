@@ -21,6 +21,10 @@ public final class RequestUrls {
     // User protocol
     public static final String USER_PROTOCOL = ACCOUNT + "protocol";
 
+    // Registration entry and feedback form
+    public static final String REGISTER_URL = ACCOUNT + "register";
+    public static final String FEEDBACK_URL = ACCOUNT + "feedback";
+
     // Security questions
     public static final String SYS_QUESTIONS = ACCOUNT + "questions/system";
     public static final String BIND_QUESTIONS = ACCOUNT + "questions/bind";
