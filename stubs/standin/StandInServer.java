@@ -93,6 +93,7 @@ public final class StandInServer {
         trackRoutes();
         huanjuRoutes();
         accountRoutes();
+        findPasswordRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -254,6 +255,56 @@ public final class StandInServer {
                 .put("data", new JSONObject().put("openid", request.param("openid"))
                         .put("authtoken", "at" + Long.toHexString(random.nextLong()))
                         .put("opentoken", "ot" + Long.toHexString(random.nextLong()))).toString());
+    }
+
+    /** The SMS code the recovery's send-code path "sends". */
+    public static final String FIND_SMS_CODE = "246810";
+    /** The recovery's security questions, each with its right answer. */
+    public static final String[][] FIND_QUESTIONS = {{"Your first pet's name?", "Bobo"}, {"Your home town?", "Lanzhou"}};
+
+    /**
+     * Password recovery. Every account exists; its uuid and open id carry its name. A phone-number
+     * account has that phone bound (its code is FIND_SMS_CODE), an email account has the
+     * FIND_QUESTIONS, any other account has neither and goes to the appeal. A right answer gives
+     * a code for the new password.
+     */
+    private void findPasswordRoutes() {
+        routes.put("/account/find", request -> new JSONObject().put("stat", 200)
+                .put("data", new JSONObject().put("uuid", "uuid-" + request.param("account"))).toString());
+        routes.put("/account/find/uuid", request -> {
+            String account = request.param("uuid").substring(5);
+            return new JSONObject().put("stat", 200)
+                    .put("data", new JSONObject().put("openid", "openid-" + account).put("name", account)).toString();
+        });
+        routes.put("/account/find/openid", request -> {
+            String account = request.param("uuid").substring(5);
+            JSONObject ways = new JSONObject();
+            if (account.matches("1\\d{10}")) {
+                ways.put("phonenum", account);
+            } else if (account.contains("@")) {
+                JSONArray questions = new JSONArray();
+                for (String[] question : FIND_QUESTIONS) {
+                    questions.put(question[0]);
+                }
+                ways.put("questions", questions);
+            }
+            return new JSONObject().put("stat", 200).put("data", ways).toString();
+        });
+        routes.put("/account/find/answer", request -> {
+            for (String[] question : FIND_QUESTIONS) {
+                if (question[0].equals(request.param("question")) && question[1].equals(request.param("answer"))) {
+                    return new JSONObject().put("stat", 200)
+                            .put("data", new JSONObject().put("code", "answer-" + request.param("uuid"))).toString();
+                }
+            }
+            return new JSONObject().put("stat", 400).put("msg", "Wrong answer").toString();
+        });
+        routes.put("/account/pwd/sendcode", request -> new JSONObject().put("stat", 200).toString());
+        routes.put("/account/pwd/checkcode", request -> FIND_SMS_CODE.equals(request.param("code"))
+                ? new JSONObject().put("stat", 200).toString()
+                : new JSONObject().put("stat", 400).put("msg", "Wrong code").toString());
+        routes.put("/account/pwd/setnew", request -> new JSONObject().put("stat", 200).toString());
+        routes.put("/account/find/appeal", request -> new JSONObject().put("stat", 200).toString());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -47,7 +47,7 @@ public final class FindInfoPresenter extends BasePresenter {
             presenter.params.put("phonenum", phone);
             presenter.params.put("email", email);
             UrlUtils.addCommonParams(presenter.activity, presenter.packageName, presenter.params);
-            RequestDispatcher.addRequest(presenter.activity, RequestUrls.COMMIT_FIND_INFO_URL, presenter.params,
+            RequestDispatcher.addEntityRequest(presenter.activity, RequestUrls.COMMIT_FIND_INFO_URL, presenter.params,
                     new CommitResponseListener(presenter), new CommitErrorListener(presenter, presenter.activity));
         }
     }

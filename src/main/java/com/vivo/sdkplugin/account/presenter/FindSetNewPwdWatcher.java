@@ -31,9 +31,9 @@ final class FindSetNewPwdWatcher implements TextWatcher {
             this.presenter.newPwdInput.setText(text);
             this.presenter.newPwdInput.setSelection(text.length());
         }
-        // The checks use the editable and not the trimmed text; an empty, invalid or too-simple
+        // The checks use the capped text as typed, not trimmed; an empty, invalid or too-simple
         // password clears the mark and blocks commit.
-        if (TextUtils.isEmpty(editable.toString()) || !AccountValidator.isValidPassword(editable.toString()) || AccountValidator.isSimplePassword(editable.toString())) {
+        if (TextUtils.isEmpty(text) || !AccountValidator.isValidPassword(text) || AccountValidator.isSimplePassword(text)) {
             this.presenter.newPwdPass = false;
             this.presenter.newPwdInput.setError(null, null);
         } else {
