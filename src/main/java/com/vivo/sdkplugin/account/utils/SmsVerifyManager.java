@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public final class SmsVerifyManager {
     static final long COUNTDOWN_MILLIS = 60000;
     private static final ArrayList listeners = new ArrayList();
-    private static SmsCountdownTimer timer;
+    private static SharedCountdownTimer timer;
 
     public static boolean isCounting() {
         return timer != null;
@@ -28,7 +28,7 @@ public final class SmsVerifyManager {
     /** Starts the countdown on the main thread's looper; call it from the main thread. */
     public static void startCountdown() {
         if (timer == null) {
-            timer = new SmsCountdownTimer(COUNTDOWN_MILLIS);
+            timer = new SharedCountdownTimer(COUNTDOWN_MILLIS);
             timer.start();
         }
     }

@@ -3,9 +3,9 @@ package com.vivo.sdkplugin.account.utils;
 import android.os.CountDownTimer;
 
 /** Ticks the shared countdown once a second, in whole seconds left. */
-final class SmsCountdownTimer extends CountDownTimer {
+final class SharedCountdownTimer extends CountDownTimer {
 
-    SmsCountdownTimer(long millisInFuture) {
+    SharedCountdownTimer(long millisInFuture) {
         super(millisInFuture, 1000);
     }
 
