@@ -93,6 +93,7 @@ public final class StandInServer {
         trackRoutes();
         huanjuRoutes();
         accountRoutes();
+        bindRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -254,6 +255,27 @@ public final class StandInServer {
                 .put("data", new JSONObject().put("openid", request.param("openid"))
                         .put("authtoken", "at" + Long.toHexString(random.nextLong()))
                         .put("opentoken", "ot" + Long.toHexString(random.nextLong()))).toString());
+    }
+
+    /**
+     * Binding: the system security questions (plain constants), the bound questions' answer saying
+     * how many answers arrived, and a phone number or email bind naming the account sent.
+     */
+    private void bindRoutes() {
+        routes.put("/account/questions/system", request -> {
+            JSONArray questions = new JSONArray();
+            for (String question : new String[] {"Your first pet's name?", "Your home town?", "Your first school?",
+                    "Your favourite book?", "Your best friend's name?", "Your first teacher's name?"}) {
+                questions.put(new JSONObject().put("question", question));
+            }
+            return new JSONObject().put("stat", 200).put("data", new JSONObject().put("sysquestion", questions)).toString();
+        });
+        routes.put("/account/questions/bind", request -> {
+            int answers = new JSONObject(request.param("info")).getJSONArray("questions").length();
+            return new JSONObject().put("stat", 200).put("msg", answers + " answers saved").toString();
+        });
+        routes.put("/account/bind", request -> new JSONObject().put("stat", 200)
+                .put("msg", request.param("account") + " bound").toString());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

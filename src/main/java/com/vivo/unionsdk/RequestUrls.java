@@ -24,4 +24,7 @@ public final class RequestUrls {
     // Security questions
     public static final String SYS_QUESTIONS = ACCOUNT + "questions/system";
     public static final String BIND_QUESTIONS = ACCOUNT + "questions/bind";
+
+    // Bind a phone number or an email (issue 10)
+    public static final String BIND_ACCOUNT = ACCOUNT + "bind";
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * params, calls initView, and calls onPageDestroy when it is destroyed.
  */
 public abstract class BasePage {
-    protected Activity hostActivity;
+    public Activity hostActivity;
     protected Map params;
     protected String clientPackage;
     private View contentView;

@@ -26,22 +26,22 @@ final class AccountFormatWatcher implements TextWatcher {
                     activity.accountValid = false;
                     // A null icon clears the valid mark. No error text is shown while the input is
                     // still invalid.
-                    activity.accountInput.setError(null, null);
+                    activity.accountInput.setCompoundDrawables(null, null, null, null);
                     break;
                 }
                 activity.accountValid = true;
-                activity.accountInput.setError(null, activity.validIcon);
+                activity.accountInput.setCompoundDrawables(null, null, activity.validIcon, null);
                 break;
             case 4:
             case 5:
             case 6:
                 if (TextUtils.isEmpty(editable.toString()) || !AccountValidator.isEmail(editable.toString())) {
                     activity.accountValid = false;
-                    activity.accountInput.setError(null, null);
+                    activity.accountInput.setCompoundDrawables(null, null, null, null);
                     break;
                 }
                 activity.accountValid = true;
-                activity.accountInput.setError(null, activity.validIcon);
+                activity.accountInput.setCompoundDrawables(null, null, activity.validIcon, null);
                 break;
         }
         // Runs for every bind type, so the get-code button always follows accountValid.

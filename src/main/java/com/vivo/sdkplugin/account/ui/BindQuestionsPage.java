@@ -250,8 +250,8 @@ public final class BindQuestionsPage extends BasePage {
         question2Layout.setOnClickListener(new Question2ClickListener(this));
         question3Layout.setOnClickListener(new Question3ClickListener(this));
         questionDialog = new CommonDialog(this.hostActivity);
-        questionDialog.setTitleText(ResourceHelper.getString("vivo_question_title"));
-        ListView quesListView = (ListView) questionDialog.setDialogLayout("vivo_bind_questions_dialog_layout").findViewById(ResourceHelper.getResourceId("vivo_questions_list", "id"));
+        questionDialog.setDialogTitle(ResourceHelper.getString("vivo_question_title"));
+        ListView quesListView = (ListView) questionDialog.inflateContent("vivo_bind_questions_dialog_layout").findViewById(ResourceHelper.getResourceId("vivo_questions_list", "id"));
         questionAdapter = new QuestionListAdapter();
         quesListView.setAdapter(questionAdapter);
         quesListView.setOnItemClickListener(new QuestionItemClickListener(this));

@@ -1,0 +1,17 @@
+package com.vivo.sdkplugin.account.ui;
+
+import android.view.View;
+
+/** The bind page's get-code button: starts the countdown. */
+final class BindGetCodeClickListener implements View.OnClickListener {
+    final BindPhonePage activity;
+
+    BindGetCodeClickListener(BindPhonePage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BindPhonePage.startCountdown(activity);
+    }
+}
