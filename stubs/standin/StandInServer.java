@@ -95,6 +95,7 @@ public final class StandInServer {
         accountRoutes();
         registerRoutes();
         findPasswordRoutes();
+        bindRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -335,6 +336,27 @@ public final class StandInServer {
                 : new JSONObject().put("stat", 400).put("msg", "Wrong code").toString());
         routes.put("/account/pwd/setnew", request -> new JSONObject().put("stat", 200).toString());
         routes.put("/account/find/appeal", request -> new JSONObject().put("stat", 200).toString());
+    }
+
+    /**
+     * Binding: the system security questions (plain constants), the bound questions' answer saying
+     * how many answers arrived, and a phone number or email bind naming the account sent.
+     */
+    private void bindRoutes() {
+        routes.put("/account/questions/system", request -> {
+            JSONArray questions = new JSONArray();
+            for (String question : new String[] {"Your first pet's name?", "Your home town?", "Your first school?",
+                    "Your favourite book?", "Your best friend's name?", "Your first teacher's name?"}) {
+                questions.put(new JSONObject().put("question", question));
+            }
+            return new JSONObject().put("stat", 200).put("data", new JSONObject().put("sysquestion", questions)).toString();
+        });
+        routes.put("/account/questions/bind", request -> {
+            int answers = new JSONObject(request.param("info")).getJSONArray("questions").length();
+            return new JSONObject().put("stat", 200).put("msg", answers + " answers saved").toString();
+        });
+        routes.put("/account/bind", request -> new JSONObject().put("stat", 200)
+                .put("msg", request.param("account") + " bound").toString());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

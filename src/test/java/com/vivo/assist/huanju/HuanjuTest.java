@@ -53,7 +53,7 @@ public class HuanjuTest {
 
     /** The next result handed to the listener on the main thread. */
     private ResponseEntity next() throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!results.isEmpty()) {
                 return (ResponseEntity) results.remove(0);

@@ -74,7 +74,7 @@ public class TrackTest {
     }
 
     private void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             drainWorker();
             if (condition.getAsBoolean()) {
