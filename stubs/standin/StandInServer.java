@@ -93,6 +93,7 @@ public final class StandInServer {
         trackRoutes();
         huanjuRoutes();
         accountRoutes();
+        loginRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -254,6 +255,33 @@ public final class StandInServer {
                 .put("data", new JSONObject().put("openid", request.param("openid"))
                         .put("authtoken", "at" + Long.toHexString(random.nextLong()))
                         .put("opentoken", "ot" + Long.toHexString(random.nextLong()))).toString());
+    }
+
+    /**
+     * The login: a typed name with a password of at least 6 characters (its open id made from the
+     * name), a visitor's open id with its vivo token and sk, or an open id with its auth token; new
+     * tokens and sk for the open id. The upgrade: a visitor is reminded to upgrade.
+     */
+    private void loginRoutes() {
+        routes.put("/account/login", request -> {
+            String name = request.param("name");
+            boolean passed = name != null ? !name.isEmpty() && String.valueOf(request.param("pwd")).length() >= 6
+                    : "1".equals(request.param("visitor"))
+                    ? request.param("vivotoken") != null && request.param("sk") != null
+                    : request.param("authtoken") != null;
+            if (!passed) {
+                return new JSONObject().put("stat", 10001).put("msg", "Wrong account or password").toString();
+            }
+            JSONObject data = new JSONObject().put("name", name)
+                    .put("openid", name != null ? "o" + Integer.toHexString(name.hashCode()) : request.param("openid"))
+                    .put("authtoken", "at" + Long.toHexString(random.nextLong()))
+                    .put("opentoken", "ot" + Long.toHexString(random.nextLong()))
+                    .put("sk", "sk" + Long.toHexString(random.nextLong()));
+            return new JSONObject().put("stat", 200).put("data", data).toString();
+        });
+        routes.put("/account/upgrade", request -> new JSONObject().put("stat", 200)
+                .put("data", new JSONObject().put("openid", request.param("openid"))
+                        .put("remindUpgrade", 1).put("forceUpgrade", 0)).toString());
     }
 
     private void handle(HttpExchange exchange) throws IOException {

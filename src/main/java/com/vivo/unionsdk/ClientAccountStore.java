@@ -31,6 +31,10 @@ public final class ClientAccountStore {
         this.prefs.edit().putString(clientPkgName + "_openid", openId).apply();
     }
 
+    public final String getOpenId(String clientPkgName) {
+        return this.prefs.getString(clientPkgName + "_openid", null);
+    }
+
     public final void putAccount(String clientPkgName, AccountInfo account) {
         SharedPreferences.Editor editor = this.prefs.edit();
         for (String prefix : new String[] {"", clientPkgName + "_"}) {

@@ -4,7 +4,8 @@ package com.vivo.unionsdk;
 public final class RequestUrls {
     private static final String ACCOUNT = "http://service.example:9448/account/";
 
-    // Login (auto login's upgrade and token exchange)
+    // Login (the login, auto login's upgrade and token exchange)
+    public static final String LOGIN_URL = ACCOUNT + "login";
     public static final String UPGRADE_ACCOUNT_URL = ACCOUNT + "upgrade";
     public static final String EXCHANGE_TOKEN_URL = UrlConstants.EXCHANGE_TOKEN_URL;
 

@@ -6,10 +6,15 @@ import android.content.Context;
 import com.vivo.mobilead.manager.SettingsManager;
 import com.vivo.mobilead.util.CacheFileUtils;
 import com.vivo.sdkplugin.account.AccountManager;
+import com.vivo.sdkplugin.account.ui.LoginPage;
 import com.vivo.sdkplugin.payment.PayManager;
+import com.vivo.unionsdk.ClientAccountStore;
 import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.cmd.CommandServer;
 import com.vivo.unionsdk.track.TrackManager;
+import com.vivo.unionsdk.ui.UnionActivity;
+
+import java.util.HashMap;
 
 public class VivoUnionSDK {
 
@@ -25,6 +30,20 @@ public class VivoUnionSDK {
     /** Registers the game's account callback for the activity's package. */
     public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         CommandServer.getInstance(activity).getClient(activity.getPackageName()).setAccountCallback(callback);
+    }
+
+    /**
+     * Opens the login page for the activity's package, with the package's stored account (if any)
+     * for the page to log in at once.
+     */
+    public static void login(Activity activity) {
+        String pkg = activity.getPackageName();
+        HashMap params = new HashMap();
+        String openId = ClientAccountStore.getInstance(activity).getOpenId(pkg);
+        if (openId != null) {
+            params.put(LoginPage.EXTRA_AUTO_LOGIN, openId);
+        }
+        UnionActivity.open(activity, LoginPage.class, pkg, params);
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {

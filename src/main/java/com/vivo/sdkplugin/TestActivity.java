@@ -1,0 +1,23 @@
+package com.vivo.sdkplugin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+/** The SDK's demo: it starts the SDK, registers its account callback and logs in. */
+public class TestActivity extends Activity {
+    Context context;
+    VivoPayInfo payInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        VivoUnionSDK.init(this);
+        VivoUnionSDK.registerAccountCallback(this, new AccountLoginCallback(this));
+        VivoUnionSDK.login(this);
+    }
+}

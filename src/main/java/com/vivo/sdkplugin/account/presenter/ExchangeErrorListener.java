@@ -1,0 +1,34 @@
+package com.vivo.sdkplugin.account.presenter;
+
+import android.content.Context;
+
+import com.vivo.sdkplugin.account.AccountInfo;
+import com.vivo.unionsdk.JsonUtils;
+import com.vivo.unionsdk.request.ResponseEntity;
+import com.vivo.unionsdk.request.ResponseParser;
+
+import org.json.JSONObject;
+
+/** Reads the token exchange's answer: the new auth token and open auth token in "data". */
+final class ExchangeErrorListener extends ResponseParser {
+    final AutoLoginPresenter presenter;
+
+    ExchangeErrorListener(AutoLoginPresenter presenter, Context context) {
+        super(context);
+        this.presenter = presenter;
+    }
+
+    @Override
+    protected final ResponseEntity parseEntity(JSONObject json) {
+        JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            return null;
+        }
+        AccountInfo tokens = new AccountInfo();
+        tokens.setAuthToken(JsonUtils.getString(data, "authtoken"));
+        tokens.setOpenAuthToken(JsonUtils.getString(data, "opentoken"));
+        ResponseEntity entity = new ResponseEntity();
+        entity.setData(tokens);
+        return entity;
+    }
+}
