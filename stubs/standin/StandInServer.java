@@ -379,7 +379,8 @@ public final class StandInServer {
                     .put("openid", name != null ? "o" + Integer.toHexString(name.hashCode()) : request.param("openid"))
                     .put("authtoken", "at" + Long.toHexString(random.nextLong()))
                     .put("opentoken", "ot" + Long.toHexString(random.nextLong()))
-                    .put("sk", "sk" + Long.toHexString(random.nextLong()));
+                    .put("sk", "sk" + Long.toHexString(random.nextLong()))
+                    .put("vivotoken", "vt" + Long.toHexString(random.nextLong()));
             return new JSONObject().put("stat", 200).put("data", data).toString();
         });
         routes.put("/account/upgrade", request -> new JSONObject().put("stat", 200)

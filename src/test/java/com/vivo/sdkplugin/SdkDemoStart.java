@@ -7,10 +7,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.hgqn.xcmfkds.vivo.R;
 import com.vivo.sdkplugin.account.AccountManager;
+import com.vivo.sdkplugin.account.ui.BindPhonePage;
+import com.vivo.sdkplugin.account.ui.BindQuestionsPage;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.ui.UnionActivity;
@@ -23,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -77,6 +83,66 @@ public class SdkDemoStart {
         System.out.println("screen: " + describe(page.findViewById(R.id.vivo_login_root)));
         page.findViewById(R.id.account_layout).performClick();
         System.out.println("picked: " + describe(page.findViewById(R.id.vivo_login_root)));
+
+        // Password recovery through the login page's link: the account, its SMS code, a new password.
+        page.findViewById(R.id.vivo_login_forget_pwd).performClick();
+        UnionActivity find = follow();
+        ((EditText) find.findViewById(R.id.vivo_find_account_input)).setText("13812345678");
+        find.findViewById(R.id.vivo_find_next_btn).performClick();
+        waitFor(() -> find.findViewById(R.id.vivo_find_verify_total_layout).getVisibility() == View.VISIBLE);
+        System.out.println("recovery: " + describe(find.findViewById(R.id.vivo_find_verify_total_layout)));
+        find.findViewById(R.id.get_verify_code).performClick();
+        waitFor(() -> !find.findViewById(R.id.get_verify_code).isEnabled());
+        System.out.println("recovery: " + describe(find.findViewById(R.id.vivo_find_verify_total_layout)));
+        ((EditText) find.findViewById(R.id.phone_num_verify_input)).setText(StandInServer.FIND_SMS_CODE);
+        find.findViewById(R.id.vivo_find_verify_next_btn).performClick();
+        waitFor(() -> find.findViewById(R.id.vivo_find_set_pwd_total_layout).getVisibility() == View.VISIBLE);
+        ((EditText) find.findViewById(R.id.vivo_find_new_pwd_input)).setText("Pass#2024");
+        ((EditText) find.findViewById(R.id.vivo_find_confirm_pwd_input)).setText("Pass#2024");
+        find.findViewById(R.id.vivo_find_commit_btn).performClick();
+        waitUntilFinishing(find);
+
+        // Registration through the login page's link, and the user protocol from there.
+        page.findViewById(R.id.vivo_login_register).performClick();
+        UnionActivity register = follow();
+        View phone = register.findViewById(R.id.vivo_phone_register_total_layout);
+        System.out.println("register: " + describe(phone));
+        ((EditText) phone.findViewById(R.id.account_name_input)).setText("13812345678");
+        phone.findViewById(R.id.phone_register_next_btn).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Code sent"));
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        phone.findViewById(R.id.vivo_user_protocol_view).performClick();
+        UnionActivity protocol = follow();
+        WebView web = protocol.findViewById(R.id.web_layer_web);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        System.out.println("protocol page loads: " + shadowOf(web).getLastLoadedUrl());
+
+        // The bind pages, for the account logged in again on the login page.
+        ((EditText) page.findViewById(R.id.vivo_password_input)).setText("secret1");
+        page.findViewById(R.id.vivo_login_btn).performClick();
+        waitUntilFinishing(page);
+        HashMap<String, String> bindType = new HashMap<>();
+        bindType.put("bindType", "1");
+        UnionActivity.open(demo, BindPhonePage.class, demo.getPackageName(), bindType);
+        UnionActivity bind = follow();
+        ((EditText) bind.findViewById(R.id.vivo_bind_account_input)).setText("13812345678");
+        bind.findViewById(R.id.vivo_bind_get_code_btn).performClick();
+        System.out.println("bind phone: " + describe(bind.getWindow().getDecorView()));
+        ((EditText) bind.findViewById(R.id.vivo_bind_code_input)).setText("123456");
+        bind.findViewById(R.id.vivo_bind_commit_btn).performClick();
+        waitUntilFinishing(bind);
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        UnionActivity.open(demo, BindQuestionsPage.class, demo.getPackageName(), null);
+        UnionActivity questions = follow();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        System.out.println("bind questions: " + describe(questions.getWindow().getDecorView()));
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static UnionActivity follow() {
@@ -85,10 +151,7 @@ public class SdkDemoStart {
     }
 
     private static void waitUntilFinishing(UnionActivity page) throws InterruptedException {
-        for (int i = 0; i < 250 && !page.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(page::isFinishing);
         System.out.println("page closed: " + page.isFinishing());
     }
 

@@ -35,6 +35,7 @@ final class LoginResponseListener implements RequestListener {
         this.account.setAuthToken(answer.getAuthToken());
         this.account.setOpenAuthToken(answer.getOpenAuthToken());
         this.account.setSk(answer.getSk());
+        this.account.setVivoToken(answer.getVivoToken());
         SdkVersion.getInstance(this.context).saveVersionCode(this.account.getOpenId());
         if (this.listener != null) {
             this.listener.onDismiss();

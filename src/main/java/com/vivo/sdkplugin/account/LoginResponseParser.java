@@ -27,6 +27,7 @@ final class LoginResponseParser extends ResponseParser {
         answer.setAuthToken(JsonUtils.getString(data, "authtoken"));
         answer.setOpenAuthToken(JsonUtils.getString(data, "opentoken"));
         answer.setSk(JsonUtils.getString(data, "sk"));
+        answer.setVivoToken(JsonUtils.getString(data, "vivotoken"));
         ResponseEntity entity = new ResponseEntity();
         entity.setData(answer);
         return entity;
