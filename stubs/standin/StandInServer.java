@@ -93,6 +93,7 @@ public final class StandInServer {
         trackRoutes();
         huanjuRoutes();
         accountRoutes();
+        activitiesRoutes();
     }
 
     /** Starts the server once per process; later calls return the running one. */
@@ -254,6 +255,70 @@ public final class StandInServer {
                 .put("data", new JSONObject().put("openid", request.param("openid"))
                         .put("authtoken", "at" + Long.toHexString(random.nextLong()))
                         .put("opentoken", "ot" + Long.toHexString(random.nextLong()))).toString());
+    }
+
+    /** The type of campaign the campaign list answers (1 to 5; 0 for none); a test may set another. */
+    public static volatile int campaignType = 2;
+
+    // Campaigns: the account's campaigns of campaignType; a campaign's detail by the id the
+    // client sent (an answer without detail for an id the list never hands out); a campaign's
+    // picture; and the demo's merchant server: an order of the amount the client sent.
+    private void activitiesRoutes() {
+        String base = "http://service.example:9448/acts/";
+        routes.put("/acts/list", request -> {
+            int type = campaignType;
+            JSONObject answer = new JSONObject().put("respCode", 200).put("respMsg", "ok").put("actsType", type);
+            if (type == 1 || type == 2) {
+                JSONArray texts = new JSONArray();
+                for (int id = 101; id <= 100 + type; id++) {
+                    texts.put(new JSONObject().put("activityId", id).put("title", "Campaign " + id)
+                            .put("desc", "Double rewards all week").put("object", "All players").put("date", "06-01 to 06-07"));
+                }
+                answer.put("actsTexts", texts);
+            } else if (type == 3 || type == 4) {
+                int id = type * 100 + 1;
+                answer.put("actsPic", new JSONObject().put("activityId", id).put("picType", type)
+                        .put("picUrl", base + "pic?id=" + id).put("detailUrl", base + "page?id=" + id));
+            } else if (type == 5) {
+                answer.put("actsExit", new JSONObject().put("activityId", 501).put("activityTypeDesc", "Join now")
+                        .put("picUrl", base + "pic?id=501").put("detailUrl", base + "page?id=501")
+                        .put("endTime", System.currentTimeMillis() + 24 * 3600 * 1000L));
+            }
+            return answer.toString();
+        });
+        routes.put("/acts/detail", request -> {
+            String id = request.param("activityId");
+            JSONObject answer = new JSONObject().put("respCode", 200).put("respMsg", "ok");
+            if (id.matches("10[12]|[345]01")) {
+                answer.put("detail", "Campaign " + id + ": log in every day this week for double rewards.").put("isUrl", 0);
+            }
+            return answer.toString();
+        });
+        server.createContext("/acts/pic", exchange -> {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(160, 90,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 160; x++) {
+                for (int y = 0; y < 90; y++) {
+                    image.setRGB(x, y, 0xE65100);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
+        routes.put("/merchant/order", request -> {
+            String amount = String.valueOf(request.param("orderAmount"));
+            if (!amount.matches("\\d+(\\.\\d\\d)?") || Double.parseDouble(amount) <= 0) {
+                return new JSONObject().put("respCode", "400").put("respMsg", "bad amount").toString();
+            }
+            return new JSONObject().put("respCode", "200").put("orderAmount", amount)
+                    .put("vivoOrder", "VO" + Long.toHexString(random.nextLong() >>> 1))
+                    .put("vivoSignature", "sig" + Long.toHexString(random.nextLong() >>> 1)).toString();
+        });
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -8,6 +8,8 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 
 public final class NetUtils {
+    // Campaigns: one campaign's detail
+    public static final String ACTIVITIES_DETAIL_URL = "http://service.example:9448/acts/detail";
 
     /** The type of the active network (ConnectivityManager.TYPE_…), or -1 when offline. */
     public static int getNetworkType(Context context) {

@@ -24,4 +24,7 @@ public final class RequestUrls {
     // Security questions
     public static final String SYS_QUESTIONS = ACCOUNT + "questions/system";
     public static final String BIND_QUESTIONS = ACCOUNT + "questions/bind";
+
+    // Campaigns: the account's campaigns after a login (a campaign's detail: NetUtils.ACTIVITIES_DETAIL_URL)
+    public static final String ACTIVITIES_URL = "http://service.example:9448/acts/list";
 }

@@ -6,10 +6,13 @@ import android.content.Context;
 import com.vivo.mobilead.manager.SettingsManager;
 import com.vivo.mobilead.util.CacheFileUtils;
 import com.vivo.sdkplugin.account.AccountManager;
+import com.vivo.sdkplugin.activities.ActivitiesLoginListener;
+import com.vivo.sdkplugin.activities.dialog.AppExitDialog;
 import com.vivo.sdkplugin.payment.PayManager;
 import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.cmd.CommandServer;
 import com.vivo.unionsdk.track.TrackManager;
+import com.vivo.unionsdk.ui.UnionActivity;
 
 public class VivoUnionSDK {
 
@@ -20,11 +23,18 @@ public class VivoUnionSDK {
         SettingsManager.init(context);
         CacheFileUtils.init(context);
         AccountManager.getInstance().init(context);
+        AccountManager.getInstance().addAccountListener(new ActivitiesLoginListener(context));
     }
 
     /** Registers the game's account callback for the activity's package. */
     public static void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
         CommandServer.getInstance(activity).getClient(activity.getPackageName()).setAccountCallback(callback);
+    }
+
+    /** Opens the exit dialog; its answer reaches the callback, registered for the activity's package. */
+    public static void exit(Activity activity, VivoExitCallback callback) {
+        CommandServer.getInstance(activity).getClient(activity.getPackageName()).setExitCallback(callback);
+        UnionActivity.open(activity, AppExitDialog.class, activity.getPackageName(), null);
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {

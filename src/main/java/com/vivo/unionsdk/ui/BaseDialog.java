@@ -32,6 +32,14 @@ public abstract class BaseDialog {
         return activity.getWindow();
     }
 
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public String getPkgName() {
+        return pkgName;
+    }
+
     public void finish() {
         activity.finish();
     }

@@ -60,6 +60,10 @@ public class UnionActivity extends Activity {
             page.initView();
         } else {
             ((BaseDialog) content).bindView();
+            // A detail dialog loads its detail once bound, unless binding closed it.
+            if (content instanceof BaseDetailDialog && !isFinishing()) {
+                ((BaseDetailDialog) content).loadDetail();
+            }
         }
     }
 

@@ -121,8 +121,9 @@ public class AccountManagerTest {
             Thread.sleep(25);
             idle();
         }
-        StandInServer.Request request = StandInServer.REQUESTS.get(0);
-        assertEquals("/account/exchangetoken", request.path);
+        // Logins also ask for the account's campaigns.
+        StandInServer.Request request = StandInServer.REQUESTS.stream()
+                .filter(r -> r.path.equals("/account/exchangetoken")).findFirst().get();
         assertEquals("p2", request.param("openid"));
         assertEquals("at-s2", request.param("authtoken"));
         assertTrue(manager.getAccount("s2").getOpenAuthToken().startsWith("ot"));
