@@ -7,7 +7,10 @@ import android.os.Bundle;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
-/** The SDK's demo: it starts the SDK, registers its account callback and logs in. */
+/**
+ * The SDK's demo: it starts the SDK, registers its account callback and logs in; pay orders 6.00
+ * from the merchant's server and pays it, and back asks the SDK's exit dialog.
+ */
 public class TestActivity extends Activity {
     Context context;
     VivoPayInfo payInfo;
@@ -19,5 +22,14 @@ public class TestActivity extends Activity {
         VivoUnionSDK.init(this);
         VivoUnionSDK.registerAccountCallback(this, new AccountLoginCallback(this));
         VivoUnionSDK.login(this);
+    }
+
+    void pay() {
+        new PayOrderTask(this, "6.00").execute();
+    }
+
+    @Override
+    public void onBackPressed() {
+        VivoUnionSDK.exit(this, new ExitCallback(this));
     }
 }

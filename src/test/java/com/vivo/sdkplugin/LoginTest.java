@@ -127,7 +127,7 @@ public class LoginTest {
 
         page.findViewById(R.id.vivo_login_btn).performClick();
         waitFor(page::isFinishing);
-        assertEquals("secret1", StandInServer.REQUESTS.get(0).param("pwd"));
+        assertEquals("secret1", sent(0).param("pwd"));
         AccountInfo logged = AccountManager.getInstance().getAccountByClient(pkg);
         assertEquals("player1", logged.getName());
         assertEquals("execute, openid = " + logged.getOpenId() + ", restore = false",
@@ -174,7 +174,7 @@ public class LoginTest {
 
         waitFor(page::isFinishing);
         assertFalse(dialog.isShowing());
-        assertEquals("at-o3", StandInServer.REQUESTS.get(0).param("authtoken"));
+        assertEquals("at-o3", sent(0).param("authtoken"));
         assertEquals("o3", AccountManager.getInstance().getAccountByClient(pkg).getOpenId());
         assertEquals("Logged in", ShadowToast.getTextOfLatestToast());
         waitFor(() -> ShadowLog.getLogsForTag("TrackManager.Event").stream()
@@ -191,7 +191,7 @@ public class LoginTest {
 
         UnionActivity page = follow();
         assertEquals(View.VISIBLE, page.findViewById(R.id.vivo_login_root).getVisibility());
-        assertEquals(0, StandInServer.REQUESTS.size());
+        assertTrue(StandInServer.REQUESTS.stream().noneMatch(request -> request.path.equals("/account/login")));
     }
 
     @Test
@@ -212,8 +212,8 @@ public class LoginTest {
         page = openPage("v1");
         View button = ShadowDialog.getLatestDialog().findViewById(R.id.vivo_login_progress_btn);
         waitFor(() -> button.getVisibility() == View.VISIBLE);
-        assertEquals("vt1", StandInServer.REQUESTS.get(0).param("vivotoken"));
-        assertEquals("/account/upgrade", StandInServer.REQUESTS.get(1).path);
+        assertEquals("vt1", sent(0).param("vivotoken"));
+        assertEquals("/account/upgrade", sent(1).path);
         button.performClick();
         assertTrue(page.isFinishing());
 
@@ -224,9 +224,9 @@ public class LoginTest {
                 .putString("mainopenid", "m5").putString("mainauthtoken", "mt5").commit();
         page = openPage("s5");
         waitFor(page::isFinishing);
-        assertEquals("/account/exchangetoken", StandInServer.REQUESTS.get(0).path);
-        assertEquals("m5", StandInServer.REQUESTS.get(0).param("openid"));
-        assertTrue(StandInServer.REQUESTS.get(1).param("authtoken").matches("at[0-9a-f]+"));
+        assertEquals("/account/exchangetoken", sent(0).path);
+        assertEquals("m5", sent(0).param("openid"));
+        assertTrue(sent(1).param("authtoken").matches("at[0-9a-f]+"));
         assertEquals("mt5", AccountManager.getInstance().getAccountByClient(pkg).getVivoToken());
 
         // A refused login shows the server's message and keeps the page.
@@ -236,5 +236,11 @@ public class LoginTest {
         page.findViewById(R.id.vivo_login_btn).performClick();
         waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
+    }
+
+    /** The n-th account request (the campaign list a login asks for comes when it comes). */
+    private static StandInServer.Request sent(int n) {
+        return StandInServer.REQUESTS.stream().filter(request -> request.path.startsWith("/account/"))
+                .collect(java.util.stream.Collectors.toList()).get(n);
     }
 }

@@ -35,7 +35,9 @@ final class LoginResponseListener implements RequestListener {
         this.account.setAuthToken(answer.getAuthToken());
         this.account.setOpenAuthToken(answer.getOpenAuthToken());
         this.account.setSk(answer.getSk());
-        this.account.setVivoToken(answer.getVivoToken());
+        if (answer.getVivoToken() != null) {
+            this.account.setVivoToken(answer.getVivoToken());
+        }
         SdkVersion.getInstance(this.context).saveVersionCode(this.account.getOpenId());
         if (this.listener != null) {
             this.listener.onDismiss();

@@ -7,6 +7,8 @@ import com.vivo.mobilead.manager.SettingsManager;
 import com.vivo.mobilead.util.CacheFileUtils;
 import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.ui.LoginPage;
+import com.vivo.sdkplugin.activities.ActivitiesLoginListener;
+import com.vivo.sdkplugin.activities.dialog.AppExitDialog;
 import com.vivo.sdkplugin.payment.PayManager;
 import com.vivo.unionsdk.ClientAccountStore;
 import com.vivo.unionsdk.ResourceHelper;
@@ -25,6 +27,7 @@ public class VivoUnionSDK {
         SettingsManager.init(context);
         CacheFileUtils.init(context);
         AccountManager.getInstance().init(context);
+        AccountManager.getInstance().addAccountListener(new ActivitiesLoginListener(context));
     }
 
     /** Registers the game's account callback for the activity's package. */
@@ -44,6 +47,12 @@ public class VivoUnionSDK {
             params.put(LoginPage.EXTRA_AUTO_LOGIN, openId);
         }
         UnionActivity.open(activity, LoginPage.class, pkg, params);
+    }
+
+    /** Opens the exit dialog; its answer reaches the callback, registered for the activity's package. */
+    public static void exit(Activity activity, VivoExitCallback callback) {
+        CommandServer.getInstance(activity).getClient(activity.getPackageName()).setExitCallback(callback);
+        UnionActivity.open(activity, AppExitDialog.class, activity.getPackageName(), null);
     }
 
     public static void pay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
