@@ -3,6 +3,7 @@ package com.vivo.sdkplugin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,12 @@ import com.hgqn.xcmfkds.vivo.R;
 import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.ui.BindPhonePage;
 import com.vivo.sdkplugin.account.ui.BindQuestionsPage;
+import com.vivo.sdkplugin.account.ui.FindPasswordPage;
+import com.vivo.sdkplugin.account.ui.LoginPage;
+import com.vivo.sdkplugin.account.ui.RegisterPage;
+import com.vivo.sdkplugin.account.ui.UserProtocolPage;
+import com.vivo.sdkplugin.activities.dialog.ActivitiesLoginDialog;
+import com.vivo.sdkplugin.activities.dialog.AppExitDialog;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.ui.UnionActivity;
@@ -60,7 +67,7 @@ public class SdkDemoStart {
         });
 
         // A person types an account and password on the login page and logs in.
-        UnionActivity page = follow();
+        UnionActivity page = follow(LoginPage.class);
         System.out.println("screen: " + describe(page.findViewById(R.id.vivo_login_root)));
         ((EditText) page.findViewById(R.id.vivo_account_input)).setText("player1");
         ((EditText) page.findViewById(R.id.vivo_password_input)).setText("secret1");
@@ -68,10 +75,12 @@ public class SdkDemoStart {
         page.findViewById(R.id.vivo_login_btn).performClick();
         waitUntilFinishing(page);
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        UnionActivity campaign = follow(ActivitiesLoginDialog.class);
+        System.out.println("campaign after login: " + describe(campaign.getWindow().getDecorView()));
 
         // The game logs in again: the stored account logs in by itself.
         VivoUnionSDK.login(demo);
-        page = follow();
+        page = follow(LoginPage.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("dialog: " + describe(dialog.getWindow().getDecorView()));
         waitUntilFinishing(page);
@@ -79,14 +88,14 @@ public class SdkDemoStart {
 
         // A logout from the SDK's screens reaches the demo, which opens the login page again.
         AccountManager.getInstance().onAccountLogout(demo.getPackageName(), 0);
-        page = follow();
+        page = follow(LoginPage.class);
         System.out.println("screen: " + describe(page.findViewById(R.id.vivo_login_root)));
         page.findViewById(R.id.account_layout).performClick();
         System.out.println("picked: " + describe(page.findViewById(R.id.vivo_login_root)));
 
         // Password recovery through the login page's link: the account, its SMS code, a new password.
         page.findViewById(R.id.vivo_login_forget_pwd).performClick();
-        UnionActivity find = follow();
+        UnionActivity find = follow(FindPasswordPage.class);
         ((EditText) find.findViewById(R.id.vivo_find_account_input)).setText("13812345678");
         find.findViewById(R.id.vivo_find_next_btn).performClick();
         waitFor(() -> find.findViewById(R.id.vivo_find_verify_total_layout).getVisibility() == View.VISIBLE);
@@ -104,7 +113,7 @@ public class SdkDemoStart {
 
         // Registration through the login page's link, and the user protocol from there.
         page.findViewById(R.id.vivo_login_register).performClick();
-        UnionActivity register = follow();
+        UnionActivity register = follow(RegisterPage.class);
         View phone = register.findViewById(R.id.vivo_phone_register_total_layout);
         System.out.println("register: " + describe(phone));
         ((EditText) phone.findViewById(R.id.account_name_input)).setText("13812345678");
@@ -112,7 +121,7 @@ public class SdkDemoStart {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Code sent"));
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         phone.findViewById(R.id.vivo_user_protocol_view).performClick();
-        UnionActivity protocol = follow();
+        UnionActivity protocol = follow(UserProtocolPage.class);
         WebView web = protocol.findViewById(R.id.web_layer_web);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         System.out.println("protocol page loads: " + shadowOf(web).getLastLoadedUrl());
@@ -124,7 +133,7 @@ public class SdkDemoStart {
         HashMap<String, String> bindType = new HashMap<>();
         bindType.put("bindType", "1");
         UnionActivity.open(demo, BindPhonePage.class, demo.getPackageName(), bindType);
-        UnionActivity bind = follow();
+        UnionActivity bind = follow(BindPhonePage.class);
         ((EditText) bind.findViewById(R.id.vivo_bind_account_input)).setText("13812345678");
         bind.findViewById(R.id.vivo_bind_get_code_btn).performClick();
         System.out.println("bind phone: " + describe(bind.getWindow().getDecorView()));
@@ -133,9 +142,21 @@ public class SdkDemoStart {
         waitUntilFinishing(bind);
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         UnionActivity.open(demo, BindQuestionsPage.class, demo.getPackageName(), null);
-        UnionActivity questions = follow();
+        UnionActivity questions = follow(BindQuestionsPage.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         System.out.println("bind questions: " + describe(questions.getWindow().getDecorView()));
+
+        // The demo's pay: an order from the merchant's server, paid through the SDK, which answers unpaid.
+        demo.pay();
+        waitFor(() -> !ShadowLog.getLogsForTag("PayOrderTask").isEmpty());
+        System.out.println("pay: order " + demo.payInfo.getVivoOrder() + ", " + ShadowLog.getLogsForTag("PayOrderTask").get(0).msg);
+
+        // The demo's exit through the SDK's exit dialog.
+        demo.onBackPressed();
+        UnionActivity exit = follow(AppExitDialog.class);
+        System.out.println("exit: " + describe(exit.getWindow().getDecorView()));
+        exit.findViewById(R.id.vivo_exit_confirm).performClick();
+        System.out.println("demo finishing: " + demo.isFinishing());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -145,9 +166,19 @@ public class SdkDemoStart {
         }
     }
 
-    private static UnionActivity follow() {
-        return Robolectric.buildActivity(UnionActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    /** Builds the next UnionActivity the app starts for the given page or dialog; others are passed over. */
+    private static UnionActivity follow(Class content) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && content.getName().equals(intent.getStringExtra(UnionActivity.EXTRA_CONTENT))) {
+                return Robolectric.buildActivity(UnionActivity.class, intent).setup().get();
+            }
+            if (intent == null) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        throw new AssertionError("no " + content.getSimpleName());
     }
 
     private static void waitUntilFinishing(UnionActivity page) throws InterruptedException {
