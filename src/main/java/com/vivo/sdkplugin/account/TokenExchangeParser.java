@@ -9,7 +9,7 @@ import com.vivo.unionsdk.request.ResponseParser;
 import org.json.JSONObject;
 
 /** Reads the token exchange's answer: the new auth token and open auth token in "data". */
-final class TokenExchangeParser extends ResponseParser {
+public final class TokenExchangeParser extends ResponseParser {
     final AccountManager manager;
 
     TokenExchangeParser(AccountManager manager, Context context) {
@@ -19,6 +19,11 @@ final class TokenExchangeParser extends ResponseParser {
 
     @Override
     protected final ResponseEntity parseEntity(JSONObject json) {
+        return parseTokens(json);
+    }
+
+    /** The exchanged tokens as an AccountInfo, or null when the answer has no "data". */
+    public static ResponseEntity parseTokens(JSONObject json) {
         JSONObject data = json.optJSONObject("data");
         if (data == null) {
             return null;

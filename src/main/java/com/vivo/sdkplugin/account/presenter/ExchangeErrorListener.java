@@ -2,8 +2,7 @@ package com.vivo.sdkplugin.account.presenter;
 
 import android.content.Context;
 
-import com.vivo.sdkplugin.account.AccountInfo;
-import com.vivo.unionsdk.JsonUtils;
+import com.vivo.sdkplugin.account.TokenExchangeParser;
 import com.vivo.unionsdk.request.ResponseEntity;
 import com.vivo.unionsdk.request.ResponseParser;
 
@@ -20,15 +19,6 @@ final class ExchangeErrorListener extends ResponseParser {
 
     @Override
     protected final ResponseEntity parseEntity(JSONObject json) {
-        JSONObject data = json.optJSONObject("data");
-        if (data == null) {
-            return null;
-        }
-        AccountInfo tokens = new AccountInfo();
-        tokens.setAuthToken(JsonUtils.getString(data, "authtoken"));
-        tokens.setOpenAuthToken(JsonUtils.getString(data, "opentoken"));
-        ResponseEntity entity = new ResponseEntity();
-        entity.setData(tokens);
-        return entity;
+        return TokenExchangeParser.parseTokens(json);
     }
 }
