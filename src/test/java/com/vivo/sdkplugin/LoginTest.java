@@ -36,12 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import standin.Singletons;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,15 +54,8 @@ public class LoginTest {
         StandInServer.start();
         StandInServer.REQUESTS.clear();
         // The singletons keep the context of the test that made them; each test starts anew.
-        for (Class<?> type : new Class<?>[] {AccountManager.class, ClientAccountStore.class, CommandServer.class,
-                SdkVersion.class, TrackManager.class, TrackEventDbHelper.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Singletons.reset(AccountManager.class, ClientAccountStore.class, CommandServer.class,
+                SdkVersion.class, TrackManager.class, TrackEventDbHelper.class);
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
     }

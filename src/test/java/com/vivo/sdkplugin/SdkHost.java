@@ -13,8 +13,12 @@ import android.view.View;
 
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.sdkplugin.account.AccountManager;
+import com.vivo.sdkplugin.payment.PayManager;
+import com.vivo.unionsdk.ClientAccountStore;
 import com.vivo.unionsdk.ResourceHelper;
+import com.vivo.unionsdk.cmd.CommandServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.vivo.unionsdk.track.TrackEventDbHelper;
 import com.vivo.unionsdk.track.TrackManager;
 import com.vivo.unionsdk.ui.UnionActivity;
 
@@ -22,13 +26,13 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.Singletons;
 import standin.StandInServer;
 
 /** The SDK as the demo's start brings it up, for the campaign and pay tests. */
@@ -39,17 +43,8 @@ final class SdkHost {
     static void start() throws Exception {
         StandInServer.start();
         StandInServer.REQUESTS.clear();
-        for (String name : new String[] {"sdkplugin.account.AccountManager", "unionsdk.ClientAccountStore",
-                "unionsdk.cmd.CommandServer", "unionsdk.track.TrackManager", "unionsdk.track.TrackEventDbHelper",
-                "sdkplugin.payment.PayManager"}) {
-            Class<?> type = Class.forName("com.vivo." + name);
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Singletons.reset(AccountManager.class, ClientAccountStore.class, CommandServer.class, TrackManager.class,
+                TrackEventDbHelper.class, PayManager.class);
         app = RuntimeEnvironment.getApplication();
         VivoUnionSDK.init(app);
     }

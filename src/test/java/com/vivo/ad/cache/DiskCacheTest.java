@@ -20,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import standin.Singletons;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
@@ -40,9 +41,7 @@ public class DiskCacheTest {
 
     /** A cache made anew, as on the app's next start, once its start-up work has run. */
     private DiskCache newCache() throws Exception {
-        Field instance = DiskCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.reset(DiskCache.class);
         DiskCache cache = DiskCache.getInstance();
         drain();
         return cache;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Singletons;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +41,7 @@ public class AccountManagerTest {
     @Before
     public void setUp() throws Exception {
         // The singletons outlive a test; each test starts the SDK afresh as the app's start does.
-        for (Class<?> type : new Class<?>[] {AccountManager.class, ClientAccountStore.class, CommandServer.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Singletons.reset(AccountManager.class, ClientAccountStore.class, CommandServer.class);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         pkg = activity.getPackageName();
         VivoUnionSDK.init(activity);

@@ -26,12 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.Singletons;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +44,8 @@ public class TrackTest {
         StandInServer.REQUESTS.clear();
         context = RuntimeEnvironment.getApplication();
         // The singletons keep the context of the test that made them; each test starts anew.
-        for (Class<?> type : new Class<?>[] {TrackManager.class, TrackEventDbHelper.class,
-                MainAppConfig.class, CommandServer.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Singletons.reset(TrackManager.class, TrackEventDbHelper.class, MainAppConfig.class,
+                CommandServer.class);
         VivoUnionSDK.init(context);
         drainWorker();
     }

@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
+import standin.Singletons;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,11 +54,7 @@ public class BindPagesTest {
     public void setUp() throws Exception {
         StandInServer.start();
         StandInServer.REQUESTS.clear();
-        for (Class<?> type : new Class<?>[] {AccountManager.class, ClientAccountStore.class, CommandServer.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Singletons.reset(AccountManager.class, ClientAccountStore.class, CommandServer.class);
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         VivoUnionSDK.init(app);

@@ -41,10 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.Singletons;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +57,8 @@ public class FindPasswordPageTest {
         StandInServer.start();
         REQUESTS.clear();
         // The singletons keep the context of the test that made them; each test starts anew.
-        for (Class<?> type : new Class<?>[] {TrackManager.class, TrackEventDbHelper.class, MainAppConfig.class,
-                CommandServer.class, AccountManager.class, ClientAccountStore.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Singletons.reset(TrackManager.class, TrackEventDbHelper.class, MainAppConfig.class,
+                CommandServer.class, AccountManager.class, ClientAccountStore.class);
         login = Robolectric.buildActivity(Activity.class).setup().get();
         VivoUnionSDK.init(login);
     }

@@ -41,12 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.Singletons;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,15 +59,8 @@ public class RegisterTest {
         StandInServer.start();
         StandInServer.REQUESTS.clear();
         // The singletons keep the context of the test that made them.
-        for (Class<?> type : new Class<?>[] {AccountManager.class, ClientAccountStore.class, CommandServer.class,
-                TrackManager.class, TrackEventDbHelper.class, MainAppConfig.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
+        Singletons.reset(AccountManager.class, ClientAccountStore.class, CommandServer.class,
+                TrackManager.class, TrackEventDbHelper.class, MainAppConfig.class);
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
         VivoUnionSDK.init(app);
