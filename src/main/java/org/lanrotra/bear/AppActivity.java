@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.cocos2dx.utils.Cocos2dxCaller;
+import org.cocos2dx.utils.ComplainView;
 
 public class AppActivity extends Activity {
 
@@ -14,5 +15,6 @@ public class AppActivity extends Activity {
         super.onCreate(savedInstanceState);
         VivoUnionSDK.init(this);
         Cocos2dxCaller.init(this);
+        ComplainView.setChannelId(ThoneUtils.getStrValue1(this, "channelId"));
     }
 }

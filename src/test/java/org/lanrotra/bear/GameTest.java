@@ -103,6 +103,7 @@ public class GameTest {
         assertEquals("too hard", sent.getString("content"));
         assertEquals("13800000000", sent.getString("phone"));
         assertEquals("Li", sent.getString("name"));
+        assertEquals("10001", sent.getString("channelId"));
         assertFalse(form.isShowing());
         Dialog finish = ShadowDialog.getLatestDialog();
         assertTrue(finish.isShowing());
@@ -172,6 +173,6 @@ public class GameTest {
 
     @Test
     public void packagedConfigIsReadFromTheAssets() {
-        assertEquals("00000000", ThoneUtils.getStrValue1(activity, "channelId"));
+        assertEquals("10001", ThoneUtils.getStrValue1(activity, "channelId"));
     }
 }
