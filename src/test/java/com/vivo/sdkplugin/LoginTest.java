@@ -21,6 +21,7 @@ import com.vivo.sdkplugin.account.ui.LoginPage;
 import com.vivo.unionsdk.ClientAccountStore;
 import com.vivo.unionsdk.SdkVersion;
 import com.vivo.unionsdk.cmd.CommandServer;
+import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 import com.vivo.unionsdk.track.TrackEventDbHelper;
 import com.vivo.unionsdk.track.TrackManager;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -229,6 +231,35 @@ public class LoginTest {
         page.findViewById(R.id.vivo_login_btn).performClick();
         waitFor(() -> "Wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void backBeforeALoginTellsTheGameOfTheCancelAndAfterOneNothing() {
+        TestActivity demo = Robolectric.buildActivity(TestActivity.class).setup().get();
+        int[] cancels = {0};
+        VivoUnionSDK.registerAccountCallback(demo, new VivoAccountCallback() {
+            public void onVivoAccountLogin(String uid, String token, String name) {
+            }
+
+            public void onVivoAccountLogout(int code) {
+            }
+
+            public void onVivoAccountLoginCancel() {
+                cancels[0]++;
+            }
+        });
+        ActivityController<UnionActivity> page = Robolectric.buildActivity(UnionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        page.get().onBackPressed();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+        assertEquals(1, cancels[0]);
+
+        VivoUnionSDK.login(demo);
+        page = Robolectric.buildActivity(UnionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AccountManager.getInstance().loginAccount(pkg, stored("o6", "fay", null));
+        page.destroy();
+        assertEquals(1, cancels[0]);
     }
 
     /** The n-th account request (the campaign list a login asks for comes when it comes). */

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,8 @@ import standin.StandInServer;
 /** The SDK demo's start: `mvn -q test -Dtest=SdkDemoStart` (not a test; the default test run skips it). */
 @RunWith(RobolectricTestRunner.class)
 public class SdkDemoStart {
+    /** The last page or dialog followed, to end it as the system would. */
+    private static ActivityController<UnionActivity> shown;
 
     @Test
     public void start() throws Exception {
@@ -62,9 +65,15 @@ public class SdkDemoStart {
             }
 
             public void onVivoAccountLoginCancel() {
+                System.out.println("game got: login cancelled");
                 demoCallback.onVivoAccountLoginCancel();
             }
         });
+
+        // A person presses back on the login page before logging in; the login is asked for again.
+        follow(LoginPage.class).onBackPressed();
+        shown.destroy();
+        VivoUnionSDK.login(demo);
 
         // A person types an account and password on the login page and logs in.
         UnionActivity page = follow(LoginPage.class);
@@ -171,7 +180,8 @@ public class SdkDemoStart {
         for (int i = 0; i < 500; i++) {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && content.getName().equals(intent.getStringExtra(UnionActivity.EXTRA_CONTENT))) {
-                return Robolectric.buildActivity(UnionActivity.class, intent).setup().get();
+                shown = Robolectric.buildActivity(UnionActivity.class, intent).setup();
+                return shown.get();
             }
             if (intent == null) {
                 Thread.sleep(20);

@@ -22,7 +22,8 @@ import java.util.Map;
 /**
  * The SDK's login page: the account form, the stored accounts under it and the login button. With
  * an open id under EXTRA_AUTO_LOGIN it logs that stored account in at once (unless the client
- * package logged out), the form hidden until a failure shows it again.
+ * package logged out), the form hidden until a failure shows it again. Ended with no account logged
+ * in for its package, it tells the game the login was cancelled.
  */
 public final class LoginPage extends BasePage implements AutoLoginCallback, AccountDatabase.QueryCallback {
     public static final String EXTRA_AUTO_LOGIN = "autoLoginOpenId";
@@ -80,6 +81,13 @@ public final class LoginPage extends BasePage implements AutoLoginCallback, Acco
         rootView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(hostActivity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onPageDestroy() {
+        if (AccountManager.getInstance().getAccountByClient(clientPackage) == null) {
+            AccountManager.getInstance().cancelLogin(clientPackage);
         }
     }
 }
