@@ -39,11 +39,10 @@ public final class PayManager {
         return paidOrders.contains(orderNo) ? PAY_SUCCESS : PAY_UNPAID;
     }
 
+    /** Answers the last pay, whose callback and order are kept until the next pay (WeChat answers later). */
     public void notifyPayResult(int resultCode) {
-        VivoPayCallback pending = callback;
-        callback = null;
-        if (pending != null) {
-            pending.onVivoPayResult(payInfo.getVivoOrder(), resultCode == PAY_SUCCESS, resultCode);
+        if (callback != null) {
+            callback.onVivoPayResult(payInfo.getVivoOrder(), resultCode == PAY_SUCCESS, resultCode);
         }
     }
 

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.hgqn.xcmfkds.vivo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.vivo.sdkplugin.payment.PayManager;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,8 +41,8 @@ public class DemoPayTest {
     }
 
     @Test
-    public void theOrderBecomesThePayInfoAndPaysUnpaid() throws Exception {
-        new PayOrderTask(demo, "6.00").execute();
+    public void thePayButtonOrdersFromTheMerchantAndPaysUnpaid() throws Exception {
+        ((ViewGroup) demo.findViewById(android.R.id.content)).getChildAt(0).performClick();
         waitFor(() -> !ShadowLog.getLogsForTag("PayOrderTask").isEmpty());
         StandInServer.Request order = StandInServer.REQUESTS.get(StandInServer.REQUESTS.size() - 1);
         assertEquals("/merchant/order", order.path);
@@ -58,27 +57,18 @@ public class DemoPayTest {
     }
 
     @Test
-    public void weChatAnswersReachThePayResultAndEndTheActivity() throws Exception {
+    public void weChatAnswersReachThePayResultThroughTheEntryActivityWhichEnds() throws Exception {
         final List<Integer> results = new ArrayList<Integer>();
         VivoPayCallback callback = (order, success, code) -> results.add(code);
         PayManager.getInstance(demo).markPaid("paid1");
-        Field pending = PayManager.class.getDeclaredField("callback");
-        pending.setAccessible(true);
         int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL,
             BaseResp.ErrCode.ERR_COMM};
         String[] orders = {"paid1", "unpaid1", "c1", "f1"};
         for (int i = 0; i < codes.length; i++) {
             VivoUnionSDK.pay(demo, new VivoPayInfo("", "", "1.00", "", "1", orders[i], null), callback);
-            pending.set(PayManager.getInstance(demo), callback);   // waits for WeChat's answer
-            Intent back = new Intent().putExtra("_wxapi_baseresp_errcode", codes[i])
+            Intent back = new Intent(demo, WXPayEntryActivity.class).putExtra("_wxapi_baseresp_errcode", codes[i])
                     .putExtra("_wxapi_payresp_prepayid", orders[i]);
-            final Activity entry = Robolectric.buildActivity(Activity.class, back).setup().get();
-            VivoPayUtils.weiXinPayInit(entry, new IWXAPIEventHandler() {
-                public void onResp(BaseResp resp) {
-                    VivoPayUtils.weiXinPayResponse(entry, resp);
-                }
-            });
-            assertTrue(entry.isFinishing());
+            assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, back).setup().get().isFinishing());
         }
         // Each pay answers at once, then WeChat's answer.
         assertEquals("[0, 0, -1, -1, -1, -500, -1, -501]", results.toString());

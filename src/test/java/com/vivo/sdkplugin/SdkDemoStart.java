@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.hgqn.xcmfkds.vivo.R;
+import com.hgqn.xcmfkds.vivo.wxapi.WXPayEntryActivity;
 import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.ui.BindPhonePage;
 import com.vivo.sdkplugin.account.ui.BindQuestionsPage;
@@ -155,10 +156,16 @@ public class SdkDemoStart {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         System.out.println("bind questions: " + describe(questions.getWindow().getDecorView()));
 
-        // The demo's pay: an order from the merchant's server, paid through the SDK, which answers unpaid.
-        demo.pay();
+        // The demo's Pay button: an order from the merchant's server, paid through the SDK, which answers unpaid.
+        View payButton = ((ViewGroup) demo.findViewById(android.R.id.content)).getChildAt(0);
+        System.out.println("demo: " + describe(payButton));
+        payButton.performClick();
         waitFor(() -> !ShadowLog.getLogsForTag("PayOrderTask").isEmpty());
         System.out.println("pay: order " + demo.payInfo.getVivoOrder() + ", " + ShadowLog.getLogsForTag("PayOrderTask").get(0).msg);
+        // WeChat comes back with the person's cancel through the app's entry activity.
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent(demo, WXPayEntryActivity.class)
+                .putExtra("_wxapi_baseresp_errcode", -2).putExtra("_wxapi_payresp_prepayid", demo.payInfo.getVivoOrder())).setup();
+        System.out.println("WeChat answer: " + ShadowLog.getLogsForTag("PayOrderTask").get(1).msg);
 
         // The demo's exit through the SDK's exit dialog.
         demo.onBackPressed();
