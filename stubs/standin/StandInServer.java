@@ -357,6 +357,7 @@ public final class StandInServer {
             int answers = new JSONObject(request.param("info")).getJSONArray("questions").length();
             return new JSONObject().put("stat", 200).put("msg", answers + " answers saved").toString();
         });
+        routes.put("/account/bind/sendcode", request -> new JSONObject().put("stat", 200).toString());
         routes.put("/account/bind", request -> new JSONObject().put("stat", 200)
                 .put("msg", request.param("account") + " bound").toString());
     }

@@ -32,6 +32,7 @@ public final class RequestUrls {
 
     // Bind a phone number or an email (issue 10)
     public static final String BIND_ACCOUNT = ACCOUNT + "bind";
+    public static final String BIND_SEND_CODE = ACCOUNT + "bind/sendcode";
     // Campaigns: the account's campaigns after a login (a campaign's detail: NetUtils.ACTIVITIES_DETAIL_URL)
     public static final String ACTIVITIES_URL = "http://service.example:9448/acts/list";
 }

@@ -147,6 +147,9 @@ public class SdkDemoStart {
         ((EditText) bind.findViewById(R.id.vivo_bind_account_input)).setText("13812345678");
         bind.findViewById(R.id.vivo_bind_get_code_btn).performClick();
         System.out.println("bind phone: " + describe(bind.getWindow().getDecorView()));
+        waitFor(() -> StandInServer.REQUESTS.stream().anyMatch(request -> request.path.equals("/account/bind/sendcode")));
+        System.out.println("server got: /account/bind/sendcode for " + StandInServer.REQUESTS.stream()
+                .filter(request -> request.path.equals("/account/bind/sendcode")).findFirst().get().param("account"));
         ((EditText) bind.findViewById(R.id.vivo_bind_code_input)).setText("123456");
         bind.findViewById(R.id.vivo_bind_commit_btn).performClick();
         waitUntilFinishing(bind);

@@ -2,7 +2,7 @@ package com.vivo.sdkplugin.account.ui;
 
 import android.view.View;
 
-/** The bind page's get-code button: starts the countdown. */
+/** The bind page's get-code button: asks for the code. */
 final class BindGetCodeClickListener implements View.OnClickListener {
     final BindPhonePage activity;
 
@@ -12,6 +12,6 @@ final class BindGetCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BindPhonePage.startCountdown(activity);
+        BindPhonePage.sendCode(activity);
     }
 }

@@ -23,8 +23,8 @@ import java.util.Map;
 
 /**
  * Binds a phone number (bind types 1, 2, 3 and 7) or an email (4, 5 and 6) to the client's
- * account: the account is checked as typed, get-code starts a 60 s countdown on its button, and
- * bind sends the account and the code. The type comes in the params as "bindType".
+ * account: the account is checked as typed, get-code asks the server for a code and starts a 60 s
+ * countdown on its button, and bind sends the account and the code. The type comes in the params as "bindType".
  */
 public final class BindPhonePage extends BasePage implements RequestListener {
     int bindType;
@@ -62,17 +62,37 @@ public final class BindPhonePage extends BasePage implements RequestListener {
         page.countdownTimer.start();
     }
 
+    /** Asks the server to send a code to the typed account; the countdown starts as the request goes. */
+    static void sendCode(BindPhonePage page) {
+        RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_SEND_CODE, accountParams(page),
+                new BindSendCodeListener(page), new BindPhoneParser(page, page.hostActivity));
+        startCountdown(page);
+    }
+
+    /** An error answer to the send-code request ends the countdown, so the button can be pressed again. */
+    static void stopCountdown(BindPhonePage page) {
+        page.countdownTimer.cancel();
+        page.countdownFinished = true;
+        refreshCodeButton(page);
+    }
+
     static void bind(BindPhonePage page) {
+        HashMap params = accountParams(page);
+        params.put("code", page.codeInput.getText().toString());
+        RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_ACCOUNT, params, page,
+                new BindPhoneParser(page, page.hostActivity));
+    }
+
+    /** The bind type, the typed account and the logged-in account's openid and vivotoken, with the common params. */
+    private static HashMap accountParams(BindPhonePage page) {
         AccountInfo userInfo = AccountManager.getInstance().getAccountByClient(page.clientPackage);
         HashMap params = new HashMap();
         params.put("type", String.valueOf(page.bindType));
         params.put("account", page.accountInput.getText().toString());
-        params.put("code", page.codeInput.getText().toString());
         params.put("openid", userInfo.getOpenId());
         params.put("vivotoken", userInfo.getToken());
         UrlUtils.addCommonParams(page.hostActivity, page.clientPackage, params);
-        RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_ACCOUNT, params, page,
-                new BindPhoneParser(page, page.hostActivity));
+        return params;
     }
 
     @Override

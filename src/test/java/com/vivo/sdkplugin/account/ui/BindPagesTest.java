@@ -116,6 +116,12 @@ public class BindPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Resend in 60s", text(page.getCodeButton));
         assertFalse(page.getCodeButton.isEnabled());
+        waitFor(() -> sent("/account/bind/sendcode") != null);
+        StandInServer.Request sendCode = sent("/account/bind/sendcode");
+        assertEquals("13812345678", sendCode.param("account"));
+        assertEquals("1", sendCode.param("type"));
+        assertEquals("vt1", sendCode.param("vivotoken"));
+        assertEquals(pkg, sendCode.param("pkgName"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         assertEquals("Resend in 35s", text(page.getCodeButton));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
@@ -131,6 +137,25 @@ public class BindPagesTest {
         assertEquals("123456", request.param("code"));
         assertEquals("op1", request.param("openid"));
         assertEquals("13812345678 bound", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmailsCodeGoesWithItsBindTypeAndAFailedRequestGivesTheButtonBack() throws Exception {
+        logIn();
+        BindPhonePage page = open(BindPhonePage.class, "5");
+        page.accountInput.setText("player@mail.example");
+        page.getCodeButton.performClick();
+        waitFor(() -> sent("/account/bind/sendcode") != null);
+        assertEquals("5", sent("/account/bind/sendcode").param("type"));
+        assertEquals("player@mail.example", sent("/account/bind/sendcode").param("account"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        StandInServer.stop();
+        page.getCodeButton.performClick();
+        assertFalse(page.getCodeButton.isEnabled());
+        waitFor(() -> page.getCodeButton.isEnabled());
+        assertEquals("Get code", text(page.getCodeButton));
+        assertEquals(app.getString(R.string.vivo_load_network_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
