@@ -24,7 +24,8 @@ import java.util.Map;
 /**
  * Binds a phone number (bind types 1, 2, 3 and 7) or an email (4, 5 and 6) to the client's
  * account: the account is checked as typed, get-code asks the server for a code and starts a 60 s
- * countdown on its button, and bind sends the account and the code. The type comes in the params as "bindType".
+ * countdown on its button, and bind sends the account and the code. The type comes in the params
+ * as "bindType".
  */
 public final class BindPhonePage extends BasePage implements RequestListener {
     int bindType;
@@ -64,8 +65,8 @@ public final class BindPhonePage extends BasePage implements RequestListener {
 
     /** Asks the server to send a code to the typed account; the countdown starts as the request goes. */
     static void sendCode(BindPhonePage page) {
-        RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_SEND_CODE, accountParams(page),
-                new BindSendCodeListener(page), new BindPhoneParser(page, page.hostActivity));
+        RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_SEND_CODE,
+                accountParams(page), new BindSendCodeListener(page), new BindPhoneParser(page, page.hostActivity));
         startCountdown(page);
     }
 
@@ -83,7 +84,7 @@ public final class BindPhonePage extends BasePage implements RequestListener {
                 new BindPhoneParser(page, page.hostActivity));
     }
 
-    /** The bind type, the typed account and the logged-in account's openid and vivotoken, with the common params. */
+    /** The bind type, the typed account, the logged-in account's openid and vivotoken, the common params. */
     private static HashMap accountParams(BindPhonePage page) {
         AccountInfo userInfo = AccountManager.getInstance().getAccountByClient(page.clientPackage);
         HashMap params = new HashMap();

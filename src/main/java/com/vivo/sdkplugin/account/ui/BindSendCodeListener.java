@@ -7,7 +7,10 @@ import com.vivo.unionsdk.request.RequestListener;
 import com.vivo.unionsdk.request.ResponseEntity;
 import com.vivo.unionsdk.request.ServerError;
 
-/** The bind page's send-code answer: sent, the countdown runs on; refused, its message shows and the button comes back. */
+/**
+ * The bind page's send-code answer: sent, the countdown runs on; refused, its message shows and
+ * the button comes back.
+ */
 final class BindSendCodeListener implements RequestListener {
     final BindPhonePage activity;
 
