@@ -92,7 +92,8 @@ public class CampaignTest {
         open(ActivitiesLoginDialog.class, "actsType", "2", "actsTxtsContent", "[]");
         open(ActivitiesLoginDialog.class, "actsType", "3");
         open(ActivitiesLoginDialog.class, "actsType", "0");
-        assertEquals("[080:--, 080:--, 080:null]", events().subList(4, 7).toString());
+        open(ActivitiesLoginDialog.class, "actsType", "5");
+        assertEquals("[080:--, 080:--, 080:null, 080:]", events().subList(4, 8).toString());
     }
 
     @Test

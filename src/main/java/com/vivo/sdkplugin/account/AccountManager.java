@@ -250,7 +250,9 @@ public final class AccountManager {
     }
 
     public final void removeAccount(AccountInfo loginUserInfo, String packageName) {
-        this.accountInfoMap.remove(loginUserInfo.getOpenId());
+        synchronized (this.accountInfoMap) {
+            this.accountInfoMap.remove(loginUserInfo.getOpenId());
+        }
         AccountNotifier.notifyRemove(this.context, loginUserInfo, packageName);
         AccountDatabase.delete(this.context, loginUserInfo);
     }
@@ -468,10 +470,12 @@ public final class AccountManager {
 
     public final ArrayList getAllAccounts() {
         ArrayList loginUserInfos = new ArrayList();
-        for (Map.Entry entry : (Set<Map.Entry>) accountInfoMap.entrySet()) {
-            AccountInfo info = (AccountInfo) entry.getValue();
-            if (info != null) {
-                loginUserInfos.add(info);
+        synchronized (this.accountInfoMap) {
+            for (Map.Entry entry : (Set<Map.Entry>) accountInfoMap.entrySet()) {
+                AccountInfo info = (AccountInfo) entry.getValue();
+                if (info != null) {
+                    loginUserInfos.add(info);
+                }
             }
         }
         return loginUserInfos;

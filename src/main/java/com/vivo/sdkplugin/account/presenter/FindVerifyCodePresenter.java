@@ -137,9 +137,8 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
 
     public final void release() {
         SmsVerifyManager.removeListener(this);
-        // The permission is checked again here; it must still match the check made at
-        // construction, or the unregister call acts on a different observer state.
-        if (PermissionUtils.hasSmsPermission(this.context)) {
+        // Only an observer registered at construction is unregistered.
+        if (this.smsObserver != null) {
             this.activity.getContentResolver().unregisterContentObserver(this.smsObserver);
         }
     }

@@ -99,19 +99,18 @@ public final class BindQuestionsPage extends BasePage {
         boolean needSubmit = false;
         if (page.userInfo != null) {
             ArrayList questions = page.userInfo.getQuestions();
-            // With bound questions, this reads indices 0, 1 and 2, so the list must hold at least
-            // three entries.
+            // With bound questions, this reads indices 0, 1 and 2. A missing one counts as changed.
             if (questions != null && questions.size() > 0) {
                 String quest0 = (String) questions.get(0);
                 String quesInput0 = page.question1Input.getText().toString();
                 // An empty bound question or empty input counts as changed.
                 boolean quest0Changed = TextUtils.isEmpty(quest0) || TextUtils.isEmpty(quesInput0) || !quest0.equals(quesInput0);
                 Logger.debug("BindQuestionsActivity", "quest0: " + quest0 + " quesInput0: " + quesInput0);
-                String quest1 = (String) questions.get(1);
+                String quest1 = questions.size() > 1 ? (String) questions.get(1) : null;
                 String quesInput1 = page.question2Input.getText().toString();
                 boolean quest1Changed = TextUtils.isEmpty(quest1) || TextUtils.isEmpty(quesInput1) || !quest1.equals(quesInput1);
                 Logger.debug("BindQuestionsActivity", "quest1: " + quest1 + " quesInput1: " + quesInput1);
-                String quest2 = (String) questions.get(2);
+                String quest2 = questions.size() > 2 ? (String) questions.get(2) : null;
                 String quesInput2 = page.question3Input.getText().toString();
                 boolean quest2Changed = TextUtils.isEmpty(quest2) || TextUtils.isEmpty(quesInput2) || !quest2.equals(quesInput2);
                 Logger.debug("BindQuestionsActivity", "quest2: " + quest2 + " quesInput2: " + quesInput2);
@@ -255,13 +254,15 @@ public final class BindQuestionsPage extends BasePage {
         questionAdapter = new QuestionListAdapter();
         quesListView.setAdapter(questionAdapter);
         quesListView.setOnItemClickListener(new QuestionItemClickListener(this));
-        showLoading();
-        HashMap params = new HashMap();
-        // userInfo is dereferenced here without the null check used above.
-        params.put("openid", userInfo.getOpenId());
-        params.put("vivotoken", userInfo.getToken());
-        UrlUtils.addCommonParams(hostActivity, clientPackage, params);
-        RequestDispatcher.addEntityRequest(this.hostActivity, 1, RequestUrls.SYS_QUESTIONS, params, new SysQuestionsCallback(this), new SysQuestionsParser(this, this.hostActivity));
+        // Without an account there is no one to ask the system questions for.
+        if (userInfo != null) {
+            showLoading();
+            HashMap params = new HashMap();
+            params.put("openid", userInfo.getOpenId());
+            params.put("vivotoken", userInfo.getToken());
+            UrlUtils.addCommonParams(hostActivity, clientPackage, params);
+            RequestDispatcher.addEntityRequest(this.hostActivity, 1, RequestUrls.SYS_QUESTIONS, params, new SysQuestionsCallback(this), new SysQuestionsParser(this, this.hostActivity));
+        }
         Logger.debug("BindQuestionsActivity", "getSysQuestions() ---:" + systemQuestions);
     }
 

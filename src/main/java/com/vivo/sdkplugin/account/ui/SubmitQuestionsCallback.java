@@ -33,10 +33,9 @@ final class SubmitQuestionsCallback implements RequestListener {
         if (!TextUtils.isEmpty(successMessage)) {
             Toast.makeText(this.activity.hostActivity, successMessage, 0).show();
         }
-        // The host finishes before the dialog is dismissed, so dismissLoading sees isFinishing and
-        // skips it.
-        this.activity.hostActivity.finish();
+        // The dialog is dismissed before the host finishes, so dismissLoading does not skip it.
         BindQuestionsPage.dismissLoading(this.activity);
+        this.activity.hostActivity.finish();
         // Saves the submitted questions to the local account only on success.
         AccountManager.getInstance().updateAccountExtras(this.activity.userInfo.getOpenId(), this.activity.questionList);
     }

@@ -130,15 +130,16 @@ public final class ActivitiesLoginDialog extends BaseDialog {
                     dCActsLoginDialog.bind(params);
                     dCActsLoginDialog.setListener(new CustomPictureListener(this));
                     break;
-                // The exit type and unknown types leave view null, yet setContentView is still
-                // called with it.
+                // The exit type and unknown types leave view null, and no content is set.
                 default:
                     break;
             }
             // Fullscreen is set only for a positive type, before the content is attached.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.setContentView(view);
+            if (view != null) {
+                activity.setContentView(view);
+            }
         }
         AssistManager.getInstance(activity).notifyDialogShown();
 

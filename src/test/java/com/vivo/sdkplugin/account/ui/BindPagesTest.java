@@ -241,5 +241,15 @@ public class BindPagesTest {
             assertEquals(i + 1, sent.getJSONObject(i).getInt("num"));
             assertEquals("a" + (i + 1), sent.getJSONObject(i).getString("answer"));
         }
+
+        // One bound question: confirm submits. No account: the page opens and asks nothing.
+        StandInServer.REQUESTS.clear();
+        logIn(Q1);
+        BindQuestionsPage one = open(BindQuestionsPage.class, null);
+        waitFor(() -> one.systemQuestions != null);
+        one.confirmButton.performClick();
+        waitFor(() -> sent("/account/questions/bind") != null);
+        AccountManager.getInstance().removeClientAccount(pkg);
+        assertNull(open(BindQuestionsPage.class, null).userInfo);
     }
 }
