@@ -173,6 +173,9 @@ public class ComplainView {
 				mapPara.put("content", content);
 				mapPara.put("channelId", channelId);
 				mapPara.put("imei", imei);
+				// The post runs off the UI thread, which the platform keeps free of network calls.
+				new Thread(new Runnable() {
+				public void run() {
 				String response = null;
 				
 			  	try {
@@ -195,14 +198,25 @@ public class ComplainView {
 
 		          	HttpResponse responseHttp = client.execute(request);
 					response = convertStreamToString(responseHttp.getEntity().getContent());
+					client.getConnectionManager().shutdown();
 			  	} catch (Exception e) {
 			  		response = null;
 			  		e.printStackTrace();
 			  	}
 
 				Log.i("EDLOG", phone + " " + name + " " + content + " " + channelId + " " + imei + " " + response);
-				dialog.dismiss();
-				showFinishView(activity);
+				final String answer = response;
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						// A failed post keeps the form open, so it can be sent again.
+						if (answer != null) {
+							dialog.dismiss();
+							showFinishView(activity);
+						}
+					}
+				});
+				}
+				}).start();
 			}
 		});
 	}

@@ -64,6 +64,7 @@ public class Ed_ShowActive {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return json;
 	}
 
@@ -100,6 +101,7 @@ public class Ed_ShowActive {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return result;
 	}
 
@@ -138,6 +140,7 @@ public class Ed_ShowActive {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return result;
 	}
 
@@ -176,6 +179,7 @@ public class Ed_ShowActive {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return json;
 	}
 
@@ -210,6 +214,7 @@ public class Ed_ShowActive {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		return json;
 	}
 
@@ -272,6 +277,7 @@ public class Ed_ShowActive {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			strResult = "0-0";
 		}

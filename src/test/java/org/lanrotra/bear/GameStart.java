@@ -55,6 +55,10 @@ public class GameStart {
         ((EditText) form.findViewById(R.id.complain_edt_phone)).setText("13800000000");
         ((EditText) form.findViewById(R.id.complain_edt_name)).setText("Li");
         form.findViewById(R.id.complain_btn_send).performClick();
+        while (form.isShowing()) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         System.out.println("server got: " + StandInServer.REQUESTS.get(StandInServer.REQUESTS.size() - 1).bodyText());
         System.out.println("screen: " + describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.hgqn.xcmfkds.vivo.R;
@@ -99,6 +100,11 @@ public class GameTest {
         type(form, R.id.complain_edt_phone, "13800000000");
         type(form, R.id.complain_edt_name, "Li");
         form.findViewById(R.id.complain_btn_send).performClick();
+        assertTrue(form.isShowing());
+        for (int i = 0; i < 500 && form.isShowing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         JSONObject sent = new JSONObject(StandInServer.REQUESTS.get(0).bodyText());
         assertEquals("too hard", sent.getString("content"));
         assertEquals("13800000000", sent.getString("phone"));
