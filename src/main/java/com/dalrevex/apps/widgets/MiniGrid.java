@@ -363,11 +363,10 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 		int childHeight = this.maxChildHeight * rowCount + getPaddingTop() + getPaddingBottom()
 				+ this.verticalSpacing * rowCount;
 		childHeight = heightSpecMode == MeasureSpec.EXACTLY ? heightSpecSize : childHeight;
-		// Cell height includes padding, since childHeight does; padding is also added again to the
-		// measured height.
-		this.cellHeight = childHeight / rowCount;
+		// childHeight already holds the padding, which the cells leave out.
+		this.cellHeight = (childHeight - getPaddingTop() - getPaddingBottom()) / rowCount;
 
-		setMeasuredDimension(childWidth, childHeight + getPaddingTop() + getPaddingBottom());
+		setMeasuredDimension(childWidth, childHeight);
 
 		int startLeft = getPaddingLeft();
 		int startTop = getPaddingTop();

@@ -154,6 +154,11 @@ public class WidgetTest {
         assertEquals(40, b.getMeasuredHeight());
         assertEquals(104, lp(b).x);
         assertEquals(40, lp(last).y);
+        // an exact height holds the top and bottom padding, and the rows share the rest
+        grid.setPadding(5, 4, 5, 6);
+        grid.measure(MeasureSpec.makeMeasureSpec(310, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        assertEquals(100, grid.getMeasuredHeight());
+        assertEquals(4 + 45 + 2, lp(last).y);
         // unspecified width: the widest fixed child times the columns
         grid.removeView(b);
         grid.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
