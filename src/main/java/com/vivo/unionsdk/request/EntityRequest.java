@@ -164,11 +164,12 @@ public class EntityRequest extends r {
 	public final String c() {
 		if (TextUtils.isEmpty(cachedUrl)) {
 			String url = super.c();
-			// Non-POST requests carry their parameters and signature in the query string
-			if ((a() != 1) && !signed) {
+			// Non-POST requests carry their parameters and signature in the query string; a
+			// signature the caller gave is among the parameters.
+			if (a() != 1) {
 			    
 				url = UrlUtils.appendParams(url, params);
-				String s = Wave.sign(url);
+				String s = signed ? null : Wave.sign(url);
 				// The signature covers the URL after the parameters are added, so it must be
 				// appended last.
 				if (!TextUtils.isEmpty("s") && !TextUtils.isEmpty(s)) {

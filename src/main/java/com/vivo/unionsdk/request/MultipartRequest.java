@@ -88,6 +88,10 @@ public final class MultipartRequest extends EntityRequest {
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = config;
         img = BitmapFactory.decodeFile(filename, options);
+        // A file that does not decode as an image is sent unchanged.
+        if (img == null) {
+            return target;
+        }
 
         int width = img.getWidth();
         int height = img.getHeight();
@@ -112,26 +116,21 @@ public final class MultipartRequest extends EntityRequest {
                 + File.separator + ".uploadtemp";
         String targetPath = path + File.separator + "temp_" + file.getName();
         File tempFile = new File(targetPath);
-        // An existing temp file with the same name is reused as is, even if it came from a
-        // different image.
-        if (tempFile.exists()) {
-            target = tempFile;
-        } else {
-            File folder = new File(path);
-            if (!folder.exists()) {
-                folder.mkdir();
-            }
+        // A temp file left by an earlier image of the same name is written over.
+        File folder = new File(path);
+        if (!folder.exists()) {
+            folder.mkdir();
+        }
 
-            try {
-                tempFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(tempFile);
+        try {
+            tempFile.createNewFile();
+            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
                 fos.write(bos.toByteArray());
                 fos.flush();
-                fos.close();
-                target = tempFile;
-            } catch (Exception e) {
-                Logger.debug("EntityRequest", "compressFile exception :", e);
             }
+            target = tempFile;
+        } catch (Exception e) {
+            Logger.debug("EntityRequest", "compressFile exception :", e);
         }
 
         return target;

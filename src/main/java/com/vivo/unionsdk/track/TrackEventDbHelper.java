@@ -135,8 +135,8 @@ public final class TrackEventDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * On a version downgrade every user table except android_metadata is dropped and the schema
-	 * recreated, all inside one transaction.
+	 * On a version downgrade every user table except android_metadata and SQLite's own is
+	 * dropped and the schema recreated, all inside one transaction.
 	 */
 	@Override
 	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -148,7 +148,7 @@ public final class TrackEventDbHelper extends SQLiteOpenHelper {
 			try {
 				while ((cursor != null) && (cursor.moveToNext())) {
 					String tableName = cursor.getString(0);
-					if (!"android_metadata".equals(tableName)) {
+					if (!"android_metadata".equals(tableName) && !tableName.startsWith("sqlite_")) {
 						db.execSQL("DROP TABLE IF EXISTS " + tableName);
 					}
 				}

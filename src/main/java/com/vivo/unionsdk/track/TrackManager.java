@@ -146,10 +146,10 @@ public final class TrackManager {
 	void addTrackEvent(String eventName, String eventData, String eventSource,
 			String payCode, int type, boolean uploadNow) {
 		// 0: common, 2: online pay, 1: account
-		if (type == 0 || type == 2) {
+		if (type == 0 || type == 1) {
 			saveEvent(new CommonTrackEvent(eventName, eventData, eventSource,
 							type), uploadNow);
-		} else if (type == 1) {
+		} else if (type == 2) {
 			saveEvent(new PayCodeTrackEvent(eventName, eventData, eventSource,
 					payCode, type), uploadNow);
 		} else {
@@ -159,7 +159,7 @@ public final class TrackManager {
 	}
 
 	// Try to upload stored events
-	void tryUploadEvents(String scene) {
+	synchronized void tryUploadEvents(String scene) {
 		boolean hasCountdownMsg = handler.hasMessages(MSG_UPLOAD_EVENTS);
 		boolean isWifi = NetUtils.getNetworkType(context) == ConnectivityManager.TYPE_WIFI;
 		boolean mobileUploadEnable = trackConfig.isMobileUploadEnable();

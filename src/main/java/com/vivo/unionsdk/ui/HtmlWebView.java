@@ -52,7 +52,7 @@ public class HtmlWebView extends WebView {
 			
 			if (isHtml) {
 				if (canGoBack()) {
-					goBack();
+					super.goBack();
 				} else if (callback != null) {
 					callback.onLoadCancelled();
 				}

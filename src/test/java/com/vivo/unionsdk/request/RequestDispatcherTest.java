@@ -2,6 +2,7 @@ package com.vivo.unionsdk.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,7 @@ public class RequestDispatcherTest implements RequestListener, LoadCallback {
         String unsigned = query.substring(0, query.indexOf("&s="));
         assertEquals("a=1&b=x+y", unsigned);
         assertEquals(Wave.sign(SERVER + "echo?" + unsigned), echo.getJSONObject("params").getString("s"));
+        assertEquals("{\"a\":\"2\",\"s\":\"given\"}", ok(0, "echo", "a", "2", "s", "given").getJSONObject("params").toString());
     }
 
     @Test
@@ -189,6 +191,15 @@ public class RequestDispatcherTest implements RequestListener, LoadCallback {
         assertEquals("pic temp_shot.png", file.getString("name") + " " + file.getString("filename"));
         assertTrue(image.length() > config.maxSize && file.getInt("size") <= config.maxSize);
         assertTrue(parts.getJSONObject(2).getString("value").endsWith("temp_shot.png"));
+
+        // a new image under the same name is compressed anew
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(noise, 800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        RequestDispatcher.addMultipartRequest(activity, SERVER + "echo", params(), this, parser,
+                new ArrayList(Arrays.asList(image)), config);
+        parts = ((JSONObject) ((ResponseEntity) await()).getData()).getJSONArray("parts");
+        assertNotEquals(file.getInt("size"), parts.getJSONObject(0).getInt("size"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standin.Singletons;
 import standin.StandInServer;
@@ -98,16 +99,16 @@ public class TrackTest {
     @Test
     public void eventsAreSavedUploadedByTypeAndDeletedOnSuccess() throws Exception {
         TrackReporter.addAccountTrackEvent(context, "007", "1", "com.game", "openid1");
-        TrackReporter.addTrackEvent(context, "pay", "6.00", "shop", "P1", 1);
+        TrackReporter.addTrackEvent(context, "pay", "6.00", "shop", "P1", 2);
         drainWorker();
-        assertEquals(2, stored().get(0).size());
         assertTrue(stored().get(0).toString().contains("\"eventName\":\"007\""));
+        assertTrue(stored().get(1).toString().contains("\"payCode\":\"P1\""));
 
         TrackReporter.addTrackEventAndUpload(context, "open", "x", "menu", null, 0, true);
         waitFor(() -> storedCount() == 0);
-        assertEquals(2, StandInServer.REQUESTS.size());
+        assertEquals("[/track/payupload, /track/upload, /track/upload]",
+                StandInServer.REQUESTS.stream().map(r -> r.path).sorted().collect(Collectors.toList()).toString());
         for (StandInServer.Request request : StandInServer.REQUESTS) {
-            assertEquals("/track/upload", request.path);
             assertEquals("2.0.0", request.param("version"));
             assertEquals("application/octet-stream", request.headers.get("content-type"));
             JSONObject body = new JSONObject(StandInServer.gunzip(request.body));
