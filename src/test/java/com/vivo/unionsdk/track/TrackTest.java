@@ -124,7 +124,8 @@ public class TrackTest {
         manager().handler.removeMessages(TrackManager.MSG_UPLOAD_EVENTS);
         manager().trackConfig.setMobileUploadEnable(true);
         manager().handler.sendEmptyMessage(TrackManager.MSG_UPLOAD_EVENTS);
-        waitFor(() -> ShadowLog.getLogsForTag("EntityRequest").size() > 0);
+        // Both uploads fail, and neither is left in flight for the next test.
+        waitFor(() -> ShadowLog.getLogsForTag("EntityRequest").size() > 1);
         assertEquals(1, stored().get(1).size());
         assertTrue(manager().handler.hasMessages(TrackManager.MSG_UPLOAD_EVENTS));
     }
