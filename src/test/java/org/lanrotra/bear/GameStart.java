@@ -55,7 +55,7 @@ public class GameStart {
         ((EditText) form.findViewById(R.id.complain_edt_phone)).setText("13800000000");
         ((EditText) form.findViewById(R.id.complain_edt_name)).setText("Li");
         form.findViewById(R.id.complain_btn_send).performClick();
-        while (form.isShowing()) {
+        for (int i = 0; i < 500 && form.isShowing(); i++) {
             Thread.sleep(20);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }

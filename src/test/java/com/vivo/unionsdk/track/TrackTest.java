@@ -101,6 +101,7 @@ public class TrackTest {
         TrackReporter.addAccountTrackEvent(context, "007", "1", "com.game", "openid1");
         TrackReporter.addTrackEvent(context, "pay", "6.00", "shop", "P1", 2);
         drainWorker();
+        assertEquals(1, stored().get(0).size());
         assertTrue(stored().get(0).toString().contains("\"eventName\":\"007\""));
         assertTrue(stored().get(1).toString().contains("\"payCode\":\"P1\""));
 
