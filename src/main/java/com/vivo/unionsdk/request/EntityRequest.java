@@ -4,12 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dalrevex.volley.aa;
-import com.dalrevex.volley.ab;
-import com.dalrevex.volley.ac;
-import com.dalrevex.volley.p;
-import com.dalrevex.volley.r;
-import com.dalrevex.volley.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.UrlUtils;
 import com.vivo.unionsdk.Wave;
@@ -24,7 +27,7 @@ import org.json.JSONException;
  * Base request that signs parameters, either in the query string for non-POST methods or as a body
  * field for POST, and turns responses into ResponseEntity objects.
  */
-public class EntityRequest extends r {
+public class EntityRequest extends Request<ResponseEntity> {
 	protected Context context;
 	private RequestListener listener;
 	private ResponseParser parser;
@@ -41,9 +44,7 @@ public class EntityRequest extends r {
 
 		// Timeout of 10000 ms with 0 retries, so a failed request is reported at once and never
 		// resent.
-		com.dalrevex.volley.f policy = new com.dalrevex.volley.f(10000,
-				0, 1.0F);
-		a(policy);
+		setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0F));
 
 		// Copies the caller's map so adding the signature does not change it.
 		params = new HashMap();
@@ -56,52 +57,49 @@ public class EntityRequest extends r {
 	}
 
 	@Override
-	protected final v a(
-			com.dalrevex.volley.n response) {
+	protected final Response<ResponseEntity> parseNetworkResponse(NetworkResponse response) {
 		ResponseEntity entity = null;
-		v result = null;
+		Response<ResponseEntity> result = null;
 
 		try {
-			String json = new String(response.b,
-					com.dalrevex.volley.toolbox.i.a(response.c, "utf-8"));
+			String json = new String(response.data,
+					HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 			if (parser != null) {
 				entity = parser.parseResponse(json);
 			}
 
 			if (entity != null) {
-				entity.setHttpStatus(response.d);
-				result = v.a(entity,
-						com.dalrevex.volley.toolbox.i.a(response));
+				entity.setHttpStatus(response.statusCode);
+				result = Response.success(entity,
+						HttpHeaderParser.parseCacheHeaders(response));
 			} else {
-				result = v
-						.a(new p("Parsed Entity is null!"));
+				result = Response.error(new RequestException(null, "Parsed Entity is null!"));
 			}
 		} catch (UnsupportedEncodingException e) {
-			result = v
-					.a(new p(e));
+			result = Response.error(new ParseError(e));
 		} catch (JSONException e) {
-			result = v.a(new p(e));
+			result = Response.error(new ParseError(e));
 		} catch (RequestException e) {
 			// A RequestException is passed on as is, so its ServerError reaches the error
 			// callback.
-			result = v.a(e);
+			result = Response.error(e);
 		} catch (Exception e) {
-			result = v.a(new p(e));
+			result = Response.error(new ParseError(e));
 		}
 
 		return result;
 	}
 
 	@Override
-	public final void b(ac error) {
+	public final void deliverError(VolleyError error) {
 		ServerError rse = null;
 		if (listener != null) {
 			// These volley error types map to the network-failure status 0, which carries a
 			// default message.
-			if ((error instanceof com.dalrevex.volley.m)
-					|| (error instanceof ab)) {
+			if ((error instanceof NetworkError)
+					|| (error instanceof TimeoutError)) {
 				rse = new ServerError(0);
-			} else if (error instanceof p) {
+			} else if (error instanceof ParseError) {
 				if (error instanceof RequestException) {
 					rse = ((RequestException) error).getServerError();
 					if (rse == null) {
@@ -110,17 +108,17 @@ public class EntityRequest extends r {
 				} else {
 					rse = new ServerError(1);
 				}
-			} else if (error instanceof aa) {
+			} else if (error instanceof com.android.volley.ServerError) {
 				rse = new ServerError(2);
 			} else {
 				rse = new ServerError(-1);
 			}
 
 			StringBuilder msgBuilder = new StringBuilder();
-			msgBuilder.append("Request Error: ").append((Logger.debugEnabled) ? c() : super.c()).append("\n");
+			msgBuilder.append("Request Error: ").append((Logger.debugEnabled) ? getUrl() : super.getUrl()).append("\n");
 
-			if (error.a != null) {
-				msgBuilder.append("Http Response Code: ").append(error.a.a).append("\n");
+			if (error.networkResponse != null) {
+				msgBuilder.append("Http Response Code: ").append(error.networkResponse.statusCode).append("\n");
 			}
 
             int errorCode = rse.getErrorCode();
@@ -149,10 +147,9 @@ public class EntityRequest extends r {
 	}
 
 	@Override
-	protected final void b(Object response) {
-		ResponseEntity responseEntity = (ResponseEntity) response;
+	protected final void deliverResponse(ResponseEntity responseEntity) {
 		if (Logger.debugEnabled) {
-			Logger.debug("EntityRequest", "Request Success: " + super.c() + "\n");
+			Logger.debug("EntityRequest", "Request Success: " + super.getUrl() + "\n");
 		}
 
 		if (listener != null) {
@@ -161,12 +158,12 @@ public class EntityRequest extends r {
 	}
 
 	@Override
-	public final String c() {
+	public final String getUrl() {
 		if (TextUtils.isEmpty(cachedUrl)) {
-			String url = super.c();
+			String url = super.getUrl();
 			// Non-POST requests carry their parameters and signature in the query string; a
 			// signature the caller gave is among the parameters.
-			if (a() != 1) {
+			if (getMethod() != Method.POST) {
 			    
 				url = UrlUtils.appendParams(url, params);
 				String s = signed ? null : Wave.sign(url);
@@ -187,29 +184,26 @@ public class EntityRequest extends r {
 	}
 
 	@Override
-	public final String d() {
+	public final String getCacheKey() {
 		// Returns the unsigned base URL.
-		return super.c();
+		return super.getUrl();
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void cancel() {
+		super.cancel();
 		// Dropping the listener after cancel means no callback fires later.
 		listener = null;
 	}
 
 	@Override
-	public Map i() {
-
-		HashMap headers = new HashMap();
-		new StringBuilder();
-		return headers;
+	public Map getHeaders() {
+		return new HashMap();
 	}
 
 	@Override
-	protected final Map k() {
-		String url = super.c();
+	protected final Map getParams() {
+		String url = super.getUrl();
 		// Adds the signature pair only when the caller's parameters did not already include one.
 		if (!signed) {
 			String[] dualParams = UrlUtils.buildSignPair(params);

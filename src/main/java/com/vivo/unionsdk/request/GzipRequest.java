@@ -3,6 +3,7 @@ package com.vivo.unionsdk.request;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.AuthFailureError;
 import com.vivo.unionsdk.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -22,7 +23,7 @@ public final class GzipRequest extends EntityRequest {
 
     public GzipRequest(Context context, String action, String body, RequestListener listener,
             ResponseParser parser) {
-        super(context, 1, action, null, listener, parser);
+        super(context, Method.POST, action, null, listener, parser);
         this.body = body;
     }
 
@@ -42,7 +43,7 @@ public final class GzipRequest extends EntityRequest {
     }
 
     @Override
-    public final Map i() {
+    public final Map getHeaders() {
         HashMap headers = new HashMap();
         headers.put("Cache-Control", "no-cache");
         headers.put("Content-Type", "application/octet-stream");
@@ -51,11 +52,11 @@ public final class GzipRequest extends EntityRequest {
     }
 
     @Override
-    public final byte[] m() {
+    public final byte[] getBody() throws AuthFailureError {
         byte[] postBody = null;
         // An empty body falls back to the parent's body, built from its empty parameter map.
         if (TextUtils.isEmpty(body)) {
-            return super.m();
+            return super.getBody();
         }
 
         try {
@@ -72,7 +73,7 @@ public final class GzipRequest extends EntityRequest {
         } catch (IOException e) {
             Logger.error("EntityRequest", "getBody exception, e:", e);
             // If compression fails, the parent's body is sent instead of the gzip data.
-            postBody = super.m();
+            postBody = super.getBody();
         }
 
         return postBody;

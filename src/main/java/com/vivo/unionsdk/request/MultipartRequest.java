@@ -164,12 +164,12 @@ public final class MultipartRequest extends EntityRequest {
     }
 
     @Override
-    public final String l() {
-        return entity == null ? super.l() : entity.getContentType().getValue();
+    public final String getBodyContentType() {
+        return entity == null ? super.getBodyContentType() : entity.getContentType().getValue();
     }
 
     @Override
-    public final byte[] m() {
+    public final byte[] getBody() {
         // Parts are added to the same entity on every call, so calling this twice duplicates the
         // parts.
         Set set = params.entrySet();

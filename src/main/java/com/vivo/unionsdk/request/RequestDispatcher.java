@@ -3,8 +3,9 @@ package com.vivo.unionsdk.request;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.dalrevex.volley.toolbox.y;
-import com.dalrevex.volley.u_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,11 +25,11 @@ public final class RequestDispatcher {
     /**
      * This lazy create-and-put is not synchronized, so calls are expected on a single thread.
      */
-    public static u_2 getRequestQueue(Context context, int id) {
-        u_2 queue = (u_2) requestQueues.get(id);
+    public static RequestQueue getRequestQueue(Context context, int id) {
+        RequestQueue queue = (RequestQueue) requestQueues.get(id);
 
         if (queue == null) {
-            queue = y.a(context, new HttpStackProvider());
+            queue = Volley.newRequestQueue(context, new HttpStackProvider());
             requestQueues.put(id, queue);
         }
 
@@ -39,27 +40,25 @@ public final class RequestDispatcher {
             RequestListener listener, ResponseParser parser) {
         EntityRequest request = new EntityRequest(context, method, action, params, listener, parser);
 
-        request.n();
-
-        request.a((Object) action);
+        request.setTag(action);
 
         // The application context is passed so the cached queue does not keep an activity alive;
         // the gzip and multipart paths pass the caller's context as given.
-        u_2 queue = getRequestQueue(context.getApplicationContext(), 0);
-        queue.a(request);
+        RequestQueue queue = getRequestQueue(context.getApplicationContext(), 0);
+        queue.add(request);
     }
 
     public static void addGzipRequest(Context context, String action, String params,
             RequestListener listener, ResponseParser parser) {
         GzipRequest request = new GzipRequest(context, action, params, listener, parser);
-        u_2 queue = getRequestQueue(context, 2);
+        RequestQueue queue = getRequestQueue(context, 2);
 
-        queue.a(request);
+        queue.add(request);
     }
 
     public static void addEntityRequest(Context context, String action, HashMap params,
             RequestListener listener, ResponseParser parser) {
-        RequestDispatcher.addEntityRequest(context, 0, action, params, listener, parser);
+        RequestDispatcher.addEntityRequest(context, Request.Method.GET, action, params, listener, parser);
     }
 
     public static void addMultipartRequest(Context context, String action, HashMap params,
@@ -67,7 +66,7 @@ public final class RequestDispatcher {
         MultipartRequest request = new MultipartRequest(context, action, params, listener, parser,
                 files, config);
 
-        u_2 queue = getRequestQueue(context, 1);
-        queue.a(request);
+        RequestQueue queue = getRequestQueue(context, 1);
+        queue.add(request);
     }
 }
