@@ -36,7 +36,7 @@ public final class MultipartRequest extends EntityRequest {
 
     public MultipartRequest(Context context, String action, HashMap parameters,
             RequestListener listener, ResponseParser parser, ArrayList files, UploadConfig config) {
-        super(context, 1, action, parameters, listener, parser);
+        super(context, Method.POST, action, parameters, listener, parser);
         this.files = files;
         entity = new MultipartEntity();
         uploadConfig = config;

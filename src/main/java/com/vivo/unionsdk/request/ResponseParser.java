@@ -25,12 +25,11 @@ public abstract class ResponseParser {
                     "Request json is null!");
         }
 
-        JSONObject json = null;
         boolean result = false;
         int code = 0;
         String message = null;
 
-        json = new JSONObject(response);
+        JSONObject json = new JSONObject(response);
         // Three status shapes are checked in this order; "stat" and "respCode" succeed on 200,
         // "retcode" on 0. With none of them, result stays false and the response is rejected.
         if (json.has("stat")) {
@@ -72,9 +71,7 @@ public abstract class ResponseParser {
             throw exception;
         }
 
-        ResponseEntity entity = null;
-        entity = parseEntity(json);
-        return entity;
+        return parseEntity(json);
     }
 
     protected abstract ResponseEntity parseEntity(JSONObject json);

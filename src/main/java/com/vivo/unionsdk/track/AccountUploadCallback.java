@@ -18,23 +18,21 @@ final class AccountUploadCallback implements RequestListener {
 	final TrackManager trackManager;
 	final ArrayList events;
 	final long uploadTime;
-	final long maxEventTime;
+	final long minEventTime;
 
 	AccountUploadCallback(TrackManager trackManager, ArrayList events,
-			long uploadTime, long maxEventTime) {
+			long uploadTime, long minEventTime) {
 		this.trackManager = trackManager;
 		this.events = events;
 		this.uploadTime = uploadTime;
-		this.maxEventTime = maxEventTime;
+		this.minEventTime = minEventTime;
 	}
 
 	@Override
     public final void onError(ServerError error) {
 		if ((events != null) && (events.size() > 0) && Logger.debugEnabled) {
-			boolean uploadSucceed = false;
 			StringBuilder sb = new StringBuilder();
-			sb.append("Events Upload ").append(
-					uploadSucceed ? "Succeed" : "Failed")
+			sb.append("Events Upload ").append("Failed")
 					.append("{").append("\r\n\t");
 			Iterator it = events.iterator();
 			while (it.hasNext()) {
@@ -53,10 +51,8 @@ final class AccountUploadCallback implements RequestListener {
 	@Override
     public final void onSuccess(ResponseEntity response) {
 		if ((events != null) && (events.size() > 0) && Logger.debugEnabled) {
-			boolean uploadSucceed = true;
 			StringBuilder sb = new StringBuilder();
-			sb.append("Events Upload ").append(
-					uploadSucceed ? "Succeed" : "Failed")
+			sb.append("Events Upload ").append("Succeed")
 					.append("{").append("\r\n\t");
 			Iterator it = events.iterator();
 			while (it.hasNext()) {
@@ -70,6 +66,6 @@ final class AccountUploadCallback implements RequestListener {
 		}
 		// Event type 1: account
 		trackManager.handler.post(new DeleteEventsTask(trackManager, 1,
-				uploadTime, maxEventTime));
+				uploadTime, minEventTime));
 	}
 }

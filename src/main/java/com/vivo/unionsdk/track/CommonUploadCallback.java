@@ -17,23 +17,21 @@ final class CommonUploadCallback implements RequestListener {
 	final TrackManager trackManager;
 	final ArrayList events;
 	final long uploadTime;
-	final long maxEventTime;
+	final long minEventTime;
 
 	CommonUploadCallback(TrackManager trackManager, ArrayList events, long uploadTime,
-			long maxEventTime) {
+			long minEventTime) {
 		this.trackManager = trackManager;
 		this.events = events;
 		this.uploadTime = uploadTime;
-		this.maxEventTime = maxEventTime;
+		this.minEventTime = minEventTime;
 	}
 
 	@Override
     public final void onError(ServerError error) {
 		if ((events != null) && (events.size() > 0) && Logger.debugEnabled) {
-			boolean uploadSucceed = false;
 			StringBuilder sb = new StringBuilder();
-			sb.append("Events Upload ").append(
-					uploadSucceed ? "Succeed" : "Failed")
+			sb.append("Events Upload ").append("Failed")
 					.append("{").append("\r\n\t");
 			Iterator it = events.iterator();
 			while (it.hasNext()) {
@@ -52,10 +50,8 @@ final class CommonUploadCallback implements RequestListener {
 	@Override
     public final void onSuccess(ResponseEntity response) {
 		if ((events != null) && (events.size() > 0) && Logger.debugEnabled) {
-			boolean uploadSucceed = true;
 			StringBuilder sb = new StringBuilder();
-			sb.append("Events Upload ").append(
-					uploadSucceed ? "Succeed" : "Failed")
+			sb.append("Events Upload ").append("Succeed")
 					.append("{").append("\r\n\t");
 			Iterator it = events.iterator();
 			while (it.hasNext()) {
@@ -69,6 +65,6 @@ final class CommonUploadCallback implements RequestListener {
 		}
 		// Event type 0: common
 		trackManager.handler.post(new DeleteEventsTask(trackManager, 0,
-				uploadTime, maxEventTime));
+				uploadTime, minEventTime));
 	}
 }

@@ -27,8 +27,8 @@ public final class TrackConfig {
 		return mUploadCycleTime;
 	}
 
-	public final void setUploadCycleTime(long mUploadCycleTime) {
-		this.mUploadCycleTime = mUploadCycleTime;
+	public final void setUploadCycleTime(long uploadCycleTime) {
+		this.mUploadCycleTime = uploadCycleTime;
 	}
 
 	public final void setMobileUploadEnable(boolean mobileUploadEnable) {

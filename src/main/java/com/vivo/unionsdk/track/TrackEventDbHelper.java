@@ -36,8 +36,7 @@ public final class TrackEventDbHelper extends SQLiteOpenHelper {
 	static long insertEvent(Context context, ContentValues values) {
 		SQLiteDatabase db = TrackEventDbHelper
 				.getInstance(context).getWritableDatabase();
-		long rows = db.insert(TABLE_EVENTS, "", values);
-		return rows;
+		return db.insert(TABLE_EVENTS, "", values);
 	}
 
 	/**
@@ -88,13 +87,13 @@ public final class TrackEventDbHelper extends SQLiteOpenHelper {
 					new String[] { String.valueOf(maxTime) }, null, null,
 					"event_systime DESC ", "500");
 			if ((cursor != null) && (cursor.getCount() > 0)) {
-				long maxEventTime = 0;
+				long minEventTime = 0;
 				while (cursor.moveToNext()) {
 					int eventType = cursor.getInt(cursor
 							.getColumnIndex("event_type"));
 					// Overwritten on each row, so after the loop this holds the smallest timestamp
 					// of the batch. Callers pass it as the lower delete bound.
-					maxEventTime = cursor.getLong(cursor
+					minEventTime = cursor.getLong(cursor
 							.getColumnIndex("event_systime"));
 					String log = cursor.getString(cursor
 							.getColumnIndex("event_value"));
@@ -107,7 +106,7 @@ public final class TrackEventDbHelper extends SQLiteOpenHelper {
 						simpleLogs.add(log);
 					}
 				}
-				return maxEventTime;
+				return minEventTime;
 			} else {
 				// Zero signals an empty result; no lists are touched.
 				return 0;

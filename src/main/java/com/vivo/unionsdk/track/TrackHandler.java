@@ -19,8 +19,8 @@ import org.json.JSONException;
 final class TrackHandler extends Handler {
 	final TrackManager trackManager;
 
-	TrackHandler(TrackManager trackManager, Looper mLooper) {
-		super(mLooper);
+	TrackHandler(TrackManager trackManager, Looper looper) {
+		super(looper);
 		this.trackManager = trackManager;
 	}
 
@@ -54,7 +54,7 @@ final class TrackHandler extends Handler {
 			// Taken before the query and passed as the upper delete bound, so rows saved after
 			// this moment survive the later delete.
 			final long uploadTime = System.currentTimeMillis();
-			final long maxEventTime = TrackEventDbHelper.queryEvents(
+			final long minEventTime = TrackEventDbHelper.queryEvents(
 					trackManager.context,
 					accountEvents, onlinePayEvents,
 					simpleEvents, uploadTime);
@@ -80,7 +80,7 @@ final class TrackHandler extends Handler {
 					if (body != null) {
 						RequestDispatcher.addGzipRequest(
 								trackManager.context, uploadUrl, body, new AccountUploadCallback(
-										trackManager, accountEvents, uploadTime, maxEventTime),
+										trackManager, accountEvents, uploadTime, minEventTime),
 								new AccountResponseParser(trackManager, trackManager.context));
 					}
 				} catch (JSONException e) {
@@ -98,7 +98,7 @@ final class TrackHandler extends Handler {
 					if (body != null) {
 						RequestDispatcher.addGzipRequest(
 								trackManager.context, uploadUrl, body,
-								new OnlinePayUploadCallback(trackManager, onlinePayEvents, uploadTime, maxEventTime),
+								new OnlinePayUploadCallback(trackManager, onlinePayEvents, uploadTime, minEventTime),
 								new OnlinePayResponseParser(trackManager, trackManager.context));
 					}
 				} catch (JSONException e) {
@@ -116,7 +116,7 @@ final class TrackHandler extends Handler {
 						RequestDispatcher.addGzipRequest(
 								trackManager.context, uploadUrl, body,
 								new CommonUploadCallback(trackManager, simpleEvents,
-										uploadTime, maxEventTime),
+										uploadTime, minEventTime),
 								new CommonResponseParser(trackManager, trackManager.context));
 					}
 				} catch (JSONException e) {

@@ -8,8 +8,8 @@ import android.content.Context;
  */
 public final class TrackReporter {
 	// Reload the track config and notify the changed client package
-	public static void notifyTrackConfigChanged(Context context, String changeePkgName) {
-		TrackManager.getInstance(context).onTrackConfigChanged(changeePkgName, false);
+	public static void notifyTrackConfigChanged(Context context, String clientPkg) {
+		TrackManager.getInstance(context).onTrackConfigChanged(clientPkg, false);
 	}
 
 	public static void addAccountTrackEvent(Context context, String eventName,
