@@ -30,7 +30,7 @@ public final class RequestUrls {
     public static final String SYS_QUESTIONS = ACCOUNT + "questions/system";
     public static final String BIND_QUESTIONS = ACCOUNT + "questions/bind";
 
-    // Bind a phone number or an email (issue 10)
+    // Bind a phone number or an email
     public static final String BIND_ACCOUNT = ACCOUNT + "bind";
     public static final String BIND_SEND_CODE = ACCOUNT + "bind/sendcode";
     // Campaigns: the account's campaigns after a login (a campaign's detail: NetUtils.ACTIVITIES_DETAIL_URL)

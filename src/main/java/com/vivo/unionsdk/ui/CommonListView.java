@@ -126,7 +126,7 @@ public class CommonListView extends ListView implements OnScrollListener, OnItem
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		boolean reached = (this.loadController != null && getFooterViewsCount() > 0) && (computeVerticalScrollOffset() + getMeasuredHeight() >= computeVerticalScrollRange())
-				&& (scrollState == 0);
+				&& (scrollState == SCROLL_STATE_IDLE);
 		
 		if (reached) {
 			boolean hasMore = this.loadController != null ? this.loadController.isHasMore() : true;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 final class HtmlChromeClient extends WebChromeClient {
     final HtmlWebView owner;
 
-    HtmlChromeClient(HtmlWebView owner, byte unused) {
+    HtmlChromeClient(HtmlWebView owner) {
         this.owner = owner;
     }
 

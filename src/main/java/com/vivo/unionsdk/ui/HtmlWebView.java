@@ -32,9 +32,9 @@ public class HtmlWebView extends WebView {
         setFocusable(true);
         setFocusableInTouchMode(true);
         this.touchSlop = (6.0F * getContext().getResources().getDisplayMetrics().density);
-        this.chromeClient = new HtmlChromeClient(this, (byte)0);
+        this.chromeClient = new HtmlChromeClient(this);
 		setWebChromeClient(this.chromeClient);
-        setWebViewClient(new HtmlWebViewClient(this, (byte)0));
+        setWebViewClient(new HtmlWebViewClient(this));
     }
     
 	private void handleBackNavigation(int direction) {
@@ -83,12 +83,11 @@ public class HtmlWebView extends WebView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int i = MeasureSpec.getSize(heightMeasureSpec);
-		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), i);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
 	}
 
 	@Override
-	protected void onScrollChanged(int i, int j, int k, int l) {}
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -98,7 +97,7 @@ public class HtmlWebView extends WebView {
 				float y = Math.abs(event.getY() - this.touchStartY);
 				if ((x >= this.touchSlop) || (y >= this.touchSlop)) {
 	                if (inputManager == null) {
-	                    inputManager = (InputMethodManager) getContext().getSystemService("input_method");
+	                    inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 	                }
 					if (!keyboardHidden) {
 						keyboardHidden = inputManager.hideSoftInputFromWindow(getWindowToken(), 0);

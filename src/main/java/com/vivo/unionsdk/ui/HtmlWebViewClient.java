@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 final class HtmlWebViewClient extends WebViewClient {
     final HtmlWebView owner;
 
-    HtmlWebViewClient(HtmlWebView owner, byte unused) {
+    HtmlWebViewClient(HtmlWebView owner) {
         this.owner = owner;
     }
 
