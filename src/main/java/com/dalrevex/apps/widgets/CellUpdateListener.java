@@ -5,14 +5,14 @@ import android.view.View;
 
 final class CellUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final MiniGrid grid;
-	final MiniGrid$LayoutParams params;
+	final MiniGridLayoutParams params;
 	final int fromX;
 	final int toX;
 	final int fromY;
 	final int toY;
 	final View child;
 
-	CellUpdateListener(MiniGrid grid, MiniGrid$LayoutParams params, int fromX, int toX, int fromY, int toY,
+	CellUpdateListener(MiniGrid grid, MiniGridLayoutParams params, int fromX, int toX, int fromY, int toY,
 			View child) {
 		this.grid = grid;
 		this.params = params;

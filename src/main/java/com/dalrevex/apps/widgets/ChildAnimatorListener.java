@@ -7,10 +7,10 @@ import android.view.View;
 final class ChildAnimatorListener extends AnimatorListenerAdapter {
 	final View child;
 	final MiniGrid grid;
-	final MiniGrid$LayoutParams params;
+	final MiniGridLayoutParams params;
 	boolean cancelled = false;
 
-	ChildAnimatorListener(MiniGrid grid, MiniGrid$LayoutParams params, View child) {
+	ChildAnimatorListener(MiniGrid grid, MiniGridLayoutParams params, View child) {
 		super();
 		this.grid = grid;
 		this.params = params;

@@ -45,12 +45,12 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 		this(context, attrs, 0);
 	}
 
-	private ViewGroup.LayoutParams layoutCell(MiniGrid$LayoutParams p, int index) {
+	private ViewGroup.LayoutParams layoutCell(MiniGridLayoutParams p, int index) {
 		int cx = index % this.columnCount;
 		int cy = index / this.columnCount;
-		MiniGrid$LayoutParams lp;
+		MiniGridLayoutParams lp;
 		if (p == null) {
-			lp = new MiniGrid$LayoutParams(cx, cy);
+			lp = new MiniGridLayoutParams(cx, cy);
 		} else {
 			lp = p;
 			lp.cellX = cx;
@@ -99,7 +99,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 		for (int i = 0; i < totalCount; i++) {
 			needAnimation = false;
 			View c = super.getChildAt(i);
-			MiniGrid$LayoutParams lp = (MiniGrid$LayoutParams) c.getLayoutParams();
+			MiniGridLayoutParams lp = (MiniGridLayoutParams) c.getLayoutParams();
 			int toIndex = index;
 
 			if (c != child) {
@@ -140,7 +140,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 					// ripple outward: a child three cells away starts after 45 ms.
 					int animationDelay = Math.abs(index - toIndex) * 15;
 					if (c != null && indexOfChild(c) != -1) {
-						MiniGrid$LayoutParams toLp = (MiniGrid$LayoutParams) c.getLayoutParams();
+						MiniGridLayoutParams toLp = (MiniGridLayoutParams) c.getLayoutParams();
 						Log.d("MiniGrid", "animChildToCell, index is " + (toLp.cellX + this.columnCount * toLp.cellY)
 								+ ", cell is (" + toLp.cellX + ", " + toLp.cellY + "), toCell is (" + toX
 								+ ", " + toY + ")");
@@ -212,9 +212,9 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 		}
 
 		if (!(checkLayoutParams(params))) {
-			params = layoutCell((params == null) ? null : new MiniGrid$LayoutParams(params), index);
+			params = layoutCell((params == null) ? null : new MiniGridLayoutParams(params), index);
 		} else {
-			params = layoutCell((MiniGrid$LayoutParams) params, index);
+			params = layoutCell((MiniGridLayoutParams) params, index);
 		}
 
 		super.addView(child, index, params);
@@ -225,7 +225,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 	}
 
 	protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-		return ((p != null) && (p instanceof MiniGrid$LayoutParams) && (((MiniGrid$LayoutParams) p).cellAssigned));
+		return ((p != null) && (p instanceof MiniGridLayoutParams) && (((MiniGridLayoutParams) p).cellAssigned));
 	}
 
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
@@ -233,11 +233,11 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 	}
 
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return layoutCell(new MiniGrid$LayoutParams(getContext(), attrs), getChildCount());
+		return layoutCell(new MiniGridLayoutParams(getContext(), attrs), getChildCount());
 	}
 
 	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-		return layoutCell((p == null) ? null : new MiniGrid$LayoutParams(p), getChildCount());
+		return layoutCell((p == null) ? null : new MiniGridLayoutParams(p), getChildCount());
 	}
 
 	public void onChildViewAdded(View parent, View child) {
@@ -245,7 +245,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 		// the click is not consumed.
 		child.setHapticFeedbackEnabled(false);
 		child.setOnLongClickListener(this);
-		MiniGrid$LayoutParams lp = (MiniGrid$LayoutParams) child.getLayoutParams();
+		MiniGridLayoutParams lp = (MiniGridLayoutParams) child.getLayoutParams();
 		// The child's cell is turned back into a linear index: cell (1, 2) with 4 columns is index
 		// 9.
 		int index = lp.cellX + lp.cellY * this.columnCount;
@@ -253,7 +253,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 	}
 
 	public void onChildViewRemoved(View parent, View c) {
-		MiniGrid$LayoutParams lp = (MiniGrid$LayoutParams) c.getLayoutParams();
+		MiniGridLayoutParams lp = (MiniGridLayoutParams) c.getLayoutParams();
 		int index = lp.cellX + lp.cellY * this.columnCount;
 		animateChildCells(c, index, REMOVE);
 	}
@@ -264,7 +264,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 		for (int i = 0; i < totalCount; i++) {
 			View c = getChildAt(i);
 			if (c.getVisibility() != View.GONE) { 
-				MiniGrid$LayoutParams lp = (MiniGrid$LayoutParams) c.getLayoutParams();
+				MiniGridLayoutParams lp = (MiniGridLayoutParams) c.getLayoutParams();
 				int childLeft = lp.x;
 				int childTop = lp.y;
 				int childWidth = c.getMeasuredWidth();
@@ -315,7 +315,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 			if ((c == null) || (c.getVisibility() == View.GONE)) {
 				continue;
 			}
-			MiniGrid$LayoutParams lp = (MiniGrid$LayoutParams) c.getLayoutParams();
+			MiniGridLayoutParams lp = (MiniGridLayoutParams) c.getLayoutParams();
 
 			// A child that is MATCH_PARENT gets exactly one column width when the width is exact;
 			// otherwise at most that width, or no limit when the width is not exact.
@@ -383,7 +383,7 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 			if ((c == null) || (c.getVisibility() == View.GONE)) {
 				continue;
 			}
-			MiniGrid$LayoutParams lp = (MiniGrid$LayoutParams) c.getLayoutParams();
+			MiniGridLayoutParams lp = (MiniGridLayoutParams) c.getLayoutParams();
 			lp.computePosition(startLeft, startTop, this.maxChildWidth, this.maxChildHeight,
 					this.cellWidth, this.cellHeight);
 		}

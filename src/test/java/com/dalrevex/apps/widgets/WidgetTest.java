@@ -53,8 +53,8 @@ public class WidgetTest {
         return v;
     }
 
-    private static MiniGrid$LayoutParams lp(View v) {
-        return (MiniGrid$LayoutParams) v.getLayoutParams();
+    private static MiniGridLayoutParams lp(View v) {
+        return (MiniGridLayoutParams) v.getLayoutParams();
     }
 
     /** Moves the clock on in 10 ms steps, a frame each. */

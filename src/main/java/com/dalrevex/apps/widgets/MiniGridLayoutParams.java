@@ -5,10 +5,9 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 /**
- * A child's cell in the grid and its pixel position there. Named as MiniGrid and
- * ChildAnimatorListener name it.
+ * A child's cell in the grid and its pixel position there.
  */
-final class MiniGrid$LayoutParams extends ViewGroup.LayoutParams {
+final class MiniGridLayoutParams extends ViewGroup.LayoutParams {
 	int cellX;
 	int cellY;
 	int oldCellX;
@@ -20,17 +19,17 @@ final class MiniGrid$LayoutParams extends ViewGroup.LayoutParams {
 	int x;
 	int y;
 
-	MiniGrid$LayoutParams(int cellX, int cellY) {
+	MiniGridLayoutParams(int cellX, int cellY) {
 		super(MATCH_PARENT, MATCH_PARENT);
 		this.cellX = cellX;
 		this.cellY = cellY;
 	}
 
-	MiniGrid$LayoutParams(ViewGroup.LayoutParams source) {
+	MiniGridLayoutParams(ViewGroup.LayoutParams source) {
 		super(source);
 	}
 
-	MiniGrid$LayoutParams(Context context, AttributeSet attrs) {
+	MiniGridLayoutParams(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
