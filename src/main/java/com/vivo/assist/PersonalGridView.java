@@ -27,7 +27,7 @@ public class PersonalGridView extends ViewGroup {
             int row = nextRow;
             if (index < childCount) {
                 View child = getChildAt(index);
-                if (child.getVisibility() == 0) {
+                if (child.getVisibility() == View.VISIBLE) {
                     int measuredHeight = child.getMeasuredHeight();
                     // Row tops use the current child's height, so rows line up only when all
                     // visible children share a height.
@@ -57,11 +57,11 @@ public class PersonalGridView extends ViewGroup {
         int visibleCount = 0;
         while (index < childCount) {
             View child = getChildAt(index);
-            if (child.getVisibility() == 0) {
+            if (child.getVisibility() == View.VISIBLE) {
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-                // 1073741824 is MeasureSpec.EXACTLY; the height must be a fixed pixel value, since
+                // The height must be a fixed pixel value, since
                 // a negative one such as MATCH_PARENT gives no proper exact size.
-                child.measure(View.MeasureSpec.makeMeasureSpec(size / 2, 1073741824), View.MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824));
+                child.measure(View.MeasureSpec.makeMeasureSpec(size / 2, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY));
                 int nextCount = visibleCount + 1;
                 // Only the first child of each row adds to the height
                 if (visibleCount % 2 == 0) {

@@ -319,8 +319,8 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 
 			// A child that is MATCH_PARENT gets exactly one column width when the width is exact;
 			// otherwise at most that width, or no limit when the width is not exact.
-			int childWidthSpec = widthSpecMode == MeasureSpec.EXACTLY ? (lp.width == -1 ? getChildMeasureSpec(
-					MeasureSpec.makeMeasureSpec(hkChildWidth, 0x40000000), 0, lp.width)
+			int childWidthSpec = widthSpecMode == MeasureSpec.EXACTLY ? (lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? getChildMeasureSpec(
+					MeasureSpec.makeMeasureSpec(hkChildWidth, MeasureSpec.EXACTLY), 0, lp.width)
 					: getChildMeasureSpec(MeasureSpec.makeMeasureSpec(hkChildWidth, MeasureSpec.AT_MOST),
 							0, lp.width))
 					: getChildMeasureSpec(MeasureSpec.makeMeasureSpec(hkChildWidth,
@@ -346,12 +346,12 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 			if ((c == null) || (c.getVisibility() == View.GONE)) {
 				continue;
 			}
-			int childWidthSpec = MeasureSpec.makeMeasureSpec(maxChildWidth, 0x40000000);
-			int childHeightSpec = MeasureSpec.makeMeasureSpec(maxChildHeight, 0x40000000);
+			int childWidthSpec = MeasureSpec.makeMeasureSpec(maxChildWidth, MeasureSpec.EXACTLY);
+			int childHeightSpec = MeasureSpec.makeMeasureSpec(maxChildHeight, MeasureSpec.EXACTLY);
 			c.measure(childWidthSpec, childHeightSpec);
 		}
 
-		int childWidth = widthSpecMode == 1073741824 ? widthSpecSize : maxChildWidth * columnCount
+		int childWidth = widthSpecMode == MeasureSpec.EXACTLY ? widthSpecSize : maxChildWidth * columnCount
 				+ getPaddingLeft() + getPaddingRight();
 		this.cellWidth = ((childWidth - getPaddingLeft() - getPaddingRight()) / hkNColumns);
 

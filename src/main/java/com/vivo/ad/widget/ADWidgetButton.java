@@ -42,7 +42,7 @@ public class ADWidgetButton extends Button implements View.OnClickListener {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Remember where the finger was lifted for the click callback
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.lastTouchX = (int) motionEvent.getRawX();
             this.lastTouchY = (int) motionEvent.getRawY();
         }
