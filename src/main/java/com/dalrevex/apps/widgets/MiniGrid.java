@@ -306,8 +306,8 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 		boolean singleRow = this.fitSingleRow && (rowCount == 1);
 		// A lone row in fitSingleRow mode is split among its actual children rather than all
 		// columns: 3 children across 300 px gives cells of 100 px, not 75.
-		int hkNColumns = singleRow ? colCount : columnCount;
-		int hkChildWidth = (widthSpecMode == MeasureSpec.EXACTLY) ? widthSpecSize / columnCount
+		int cellColumns = singleRow ? colCount : columnCount;
+		int columnWidth = (widthSpecMode == MeasureSpec.EXACTLY) ? widthSpecSize / columnCount
 				: 0;
 		
 		for (int i = 0; i < totalCount; i++) {
@@ -320,10 +320,10 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 			// A child that is MATCH_PARENT gets exactly one column width when the width is exact;
 			// otherwise at most that width, or no limit when the width is not exact.
 			int childWidthSpec = widthSpecMode == MeasureSpec.EXACTLY ? (lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? getChildMeasureSpec(
-					MeasureSpec.makeMeasureSpec(hkChildWidth, MeasureSpec.EXACTLY), 0, lp.width)
-					: getChildMeasureSpec(MeasureSpec.makeMeasureSpec(hkChildWidth, MeasureSpec.AT_MOST),
+					MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.EXACTLY), 0, lp.width)
+					: getChildMeasureSpec(MeasureSpec.makeMeasureSpec(columnWidth, MeasureSpec.AT_MOST),
 							0, lp.width))
-					: getChildMeasureSpec(MeasureSpec.makeMeasureSpec(hkChildWidth,
+					: getChildMeasureSpec(MeasureSpec.makeMeasureSpec(columnWidth,
 							MeasureSpec.UNSPECIFIED), 0, lp.width);
 			int childHeightSpec = getChildMeasureSpec(
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, lp.height);
@@ -351,22 +351,22 @@ public class MiniGrid extends ViewGroup implements View.OnLongClickListener, Vie
 			c.measure(childWidthSpec, childHeightSpec);
 		}
 
-		int childWidth = widthSpecMode == MeasureSpec.EXACTLY ? widthSpecSize : maxChildWidth * columnCount
+		int width = widthSpecMode == MeasureSpec.EXACTLY ? widthSpecSize : maxChildWidth * columnCount
 				+ getPaddingLeft() + getPaddingRight();
-		this.cellWidth = ((childWidth - getPaddingLeft() - getPaddingRight()) / hkNColumns);
+		this.cellWidth = ((width - getPaddingLeft() - getPaddingRight()) / cellColumns);
 
 		// With autoSpacing, rows are spaced so each cell is as tall as it is wide: 100 px cells
 		// with 80 px children give 20 px spacing.
 		if (this.autoSpacing) {
 			this.verticalSpacing = this.cellWidth - this.maxChildHeight;
 		}
-		int childHeight = this.maxChildHeight * rowCount + getPaddingTop() + getPaddingBottom()
+		int height = this.maxChildHeight * rowCount + getPaddingTop() + getPaddingBottom()
 				+ this.verticalSpacing * rowCount;
-		childHeight = heightSpecMode == MeasureSpec.EXACTLY ? heightSpecSize : childHeight;
-		// childHeight already holds the padding, which the cells leave out.
-		this.cellHeight = (childHeight - getPaddingTop() - getPaddingBottom()) / rowCount;
+		height = heightSpecMode == MeasureSpec.EXACTLY ? heightSpecSize : height;
+		// height already holds the padding, which the cells leave out.
+		this.cellHeight = (height - getPaddingTop() - getPaddingBottom()) / rowCount;
 
-		setMeasuredDimension(childWidth, childHeight);
+		setMeasuredDimension(width, height);
 
 		int startLeft = getPaddingLeft();
 		int startTop = getPaddingTop();

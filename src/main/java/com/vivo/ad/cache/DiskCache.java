@@ -199,14 +199,14 @@ public class DiskCache {
     }
 
     private void updateLastModified(String url) {
-        Long valueOf = Long.valueOf(System.currentTimeMillis());
-        VADLog.d("BaseDiskCache", "url: " + url + " ---update File Last Modified time: " + valueOf);
+        Long now = Long.valueOf(System.currentTimeMillis());
+        VADLog.d("BaseDiskCache", "url: " + url + " ---update File Last Modified time: " + now);
         File file = new File(this.cacheDir, fileNameFor(url));
         // Directories and files that are not present are skipped so they never get a new time.
         if (file == null || !file.isFile() || !file.exists()) {
             return;
         }
-        file.setLastModified(valueOf.longValue());
+        file.setLastModified(now.longValue());
     }
 
     // Clears the data directory when the last clearing is five days or more ago.
