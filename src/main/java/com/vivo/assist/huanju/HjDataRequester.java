@@ -40,7 +40,6 @@ public final class HjDataRequester {
      * hj_default.
      */
     private static HjRequestFrom toRequestFrom(int from) {
-        HjRequestFrom hjRequestFrom = HjRequestFrom.hj_default;
         switch (from) {
             case 1:
                 return HjRequestFrom.hj_gamedetial;
@@ -53,7 +52,7 @@ public final class HjDataRequester {
             case 5:
                 return HjRequestFrom.hj_search;
             default:
-                return hjRequestFrom;
+                return HjRequestFrom.hj_default;
         }
     }
 }
