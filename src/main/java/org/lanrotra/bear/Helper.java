@@ -80,134 +80,122 @@ public class Helper {
 	}
 
 	public static void setUseNewUI(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setKdState", "" + temp);
+						"setKdState", "" + value);
 			}
 		});
 
 	}
 
 	public static void setEasyMode(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setEasyMode", "" + temp);
+						"setEasyMode", "" + value);
 			}
 		});
 	}
 
 	public static void setDrop(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setDrop", "" + temp);
+						"setDrop", "" + value);
 			}
 		});
 	}
 
 	public static void setPushFlag1(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setPushFlag1", "" + temp);
+						"setPushFlag1", "" + value);
 			}
 		});
 	}
 
 	public static void setPushFlag2(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setPushFlag2", "" + temp);
+						"setPushFlag2", "" + value);
 			}
 		});
 	}
 
 	public static void setPushFlag3(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setPushFlag3", "" + temp);
+						"setPushFlag3", "" + value);
 			}
 		});
 	}
 
 	public static void setMap1GiftType(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setMap1GiftType", "" + temp);
+						"setMap1GiftType", "" + value);
 			}
 		});
 	}
 
 	public static void setLevelOnePushGift(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setLevelOnePushGift", "" + temp);
+						"setLevelOnePushGift", "" + value);
 			}
 		});
 	}
 
 	public static void setShowCostTips(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setShowCostTips", "" + temp);
+						"setShowCostTips", "" + value);
 			}
 		});
 	}
 
 	public static void setUseCocosGiftWin(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setUseCocosGiftWin", "" + temp);
+						"setUseCocosGiftWin", "" + value);
 			}
 		});
 	}
 
 	public static void setSendMsg(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setMsgSend", "" + temp);
+						"setMsgSend", "" + value);
 			}
 		});
 	}
 
 	public static void setChoujiangActivityState(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setChoujiangActivityState", "" + temp);
+						"setChoujiangActivityState", "" + value);
 			}
 		});
 	}
@@ -223,78 +211,71 @@ public class Helper {
 	}
 
 	public static void setUseExit(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setUseExit", "" + temp);
+						"setUseExit", "" + value);
 			}
 		});
 	}
 
 	public static void setXiaoMiPop10(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setXiaoMiPop10", "" + temp);
+						"setXiaoMiPop10", "" + value);
 			}
 		});
 	}
 
 	public static void setShowBuyImg(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setShowBuyImg", "" + temp);
+						"setShowBuyImg", "" + value);
 			}
 		});
 	}
 
 	public static void setOpenGGJActivity(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setOpenGGJActivity", "" + temp);
+						"setOpenGGJActivity", "" + value);
 			}
 		});
 	}
 
 	public static void setGoldNotEnoughType(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setGoldNotEnoughType", "" + temp);
+						"setGoldNotEnoughType", "" + value);
 			}
 		});
 	}
 
 	public static void setFestivalActivity(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setFestivalActivity", "" + temp);
+						"setFestivalActivity", "" + value);
 			}
 		});
 	}
 
 	public static void setOpenCrystalActivity(int value) {
-		final int temp = value;
 		Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(
-						"setOpenCrystalActivity", "" + temp);
+						"setOpenCrystalActivity", "" + value);
 			}
 		});
 	}
