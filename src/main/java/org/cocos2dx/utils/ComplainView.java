@@ -136,8 +136,7 @@ public class ComplainView {
 		btnQQ.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String qq = server_qq;    
-				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
+				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + server_qq;
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				activity.startActivity(intent);
 			}

@@ -316,7 +316,6 @@ public class Ed_ShowActive {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = cm.getActiveNetworkInfo();
-		boolean net = netInfo != null && netInfo.isConnected();
-		return net;
+		return netInfo != null && netInfo.isConnected();
 	}
 }
