@@ -128,8 +128,8 @@ public class ComplainView {
 		btnPhone.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + server_phone));
-				activity.startActivity(localIntent);
+				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + server_phone));
+				activity.startActivity(intent);
 			}
 		});
 

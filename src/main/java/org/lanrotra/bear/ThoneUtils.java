@@ -20,10 +20,10 @@ public class ThoneUtils {
 		if (index > 0) {
 			int start = con.indexOf(":", index) + 1;
 			int end = con.indexOf(",", index);
-			int end1 = con.indexOf("}", index);
+			int braceEnd = con.indexOf("}", index);
 			if (end < 0)
 				end = con.length();
-			str = con.substring(start, Math.min(end, end1));
+			str = con.substring(start, Math.min(end, braceEnd));
 
 			if (str.startsWith("\"")) {
 				str = str.substring(1);
