@@ -79,7 +79,7 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
         UrlUtils.addCommonParams(presenter.activity, presenter.packageName, params);
         RequestDispatcher.addEntityRequest(presenter.activity, 0, RequestUrls.UPGRADE_ACCOUNT_URL, params,
                 new UpgradeResponseListener(presenter, account),
-                new UpgradeErrorListener(presenter, presenter.activity));
+                new UpgradeParser(presenter, presenter.activity));
     }
 
     /**
@@ -167,7 +167,7 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
 
             RequestDispatcher.addEntityRequest(this.context, 1, RequestUrls.EXCHANGE_TOKEN_URL, params,
                     new ExchangeResponseListener(this, account, auto),
-                    new ExchangeErrorListener(this, this.context));
+                    new ExchangeParser(this, this.context));
         }
     }
 

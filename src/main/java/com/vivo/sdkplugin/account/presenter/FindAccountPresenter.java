@@ -36,7 +36,7 @@ public final class FindAccountPresenter extends BasePresenter {
     private Button nextButton;
     ArrayList questions;
     int questionIndex = 0;
-    RequestErrorListener requestListener;
+    RequestErrorListener answerParser;
     String openid;
     String uuid;
     Activity activity;
@@ -45,7 +45,7 @@ public final class FindAccountPresenter extends BasePresenter {
 
     public FindAccountPresenter(Activity activity, String packageName, View rootView) {
         super(rootView);
-        this.requestListener = new FindAccountResponseListener(this, this.context);
+        this.answerParser = new AnswerParser(this, this.context);
         this.activity = activity;
         this.packageName = packageName;
     }
@@ -57,7 +57,7 @@ public final class FindAccountPresenter extends BasePresenter {
         params.put("openid", account.getUserOpenId());
         UrlUtils.addCommonParams(presenter.activity, presenter.packageName, params);
         RequestDispatcher.addEntityRequest(presenter.activity, 1, RequestUrls.FIND_BY_OPENID_URL, params,
-                new OpenIdResponseListener(presenter, account), new OpenIdErrorListener(presenter, presenter.activity));
+                new OpenIdResponseListener(presenter, account), new OpenIdParser(presenter, presenter.activity));
     }
 
     /**
@@ -74,7 +74,7 @@ public final class FindAccountPresenter extends BasePresenter {
             params.put("answer", answer);
             UrlUtils.addCommonParams(presenter.activity, presenter.packageName, params);
             RequestDispatcher.addEntityRequest(presenter.activity, 1, RequestUrls.VERIFY_ANSWER_URL, params,
-                    new AnswerResponseListener(presenter, dialog, account), presenter.requestListener);
+                    new AnswerResponseListener(presenter, dialog, account), presenter.answerParser);
         }
     }
 
@@ -139,7 +139,7 @@ public final class FindAccountPresenter extends BasePresenter {
         params.put("uuid", presenter.uuid);
         UrlUtils.addCommonParams(presenter.activity, presenter.packageName, params);
         RequestDispatcher.addEntityRequest(presenter.activity, 1, RequestUrls.FIND_BY_UUID_URL, params,
-                new UuidResponseListener(presenter), new UuidErrorListener(presenter, presenter.activity));
+                new UuidResponseListener(presenter), new UuidParser(presenter, presenter.activity));
     }
 
     /**
@@ -215,7 +215,7 @@ public final class FindAccountPresenter extends BasePresenter {
             params.put("account", inputString);
             UrlUtils.addCommonParams(this.activity, this.packageName, params);
             RequestDispatcher.addEntityRequest(this.activity, 1, RequestUrls.FIND_ACCOUNT_URL, params,
-                    new FindAccountSuccessListener(this, inputString), new FindAccountErrorListener(this, this.activity));
+                    new FindAccountSuccessListener(this, inputString), new FindAccountParser(this, this.activity));
         }
     }
 

@@ -48,7 +48,7 @@ public final class FindInfoPresenter extends BasePresenter {
             presenter.params.put("email", email);
             UrlUtils.addCommonParams(presenter.activity, presenter.packageName, presenter.params);
             RequestDispatcher.addEntityRequest(presenter.activity, RequestUrls.COMMIT_FIND_INFO_URL, presenter.params,
-                    new CommitResponseListener(presenter), new CommitErrorListener(presenter, presenter.activity));
+                    new CommitResponseListener(presenter), new FindInfoCommitParser(presenter, presenter.activity));
         }
     }
 

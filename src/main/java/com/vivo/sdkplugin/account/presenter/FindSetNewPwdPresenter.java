@@ -136,7 +136,7 @@ public final class FindSetNewPwdPresenter extends BasePresenter {
                 hashMap.put("reqToken", "1");
             }
             UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
-            RequestDispatcher.addEntityRequest(this.activity, RequestUrls.FIND_PWD_SET_NEW, hashMap, new CommitSuccessCallback(this), new CommitErrorCallback(this, this.activity));
+            RequestDispatcher.addEntityRequest(this.activity, RequestUrls.FIND_PWD_SET_NEW, hashMap, new CommitSuccessCallback(this), new SetNewPwdParser(this, this.activity));
         } else {
             Logger.debug("FindSetNewPwdPresenter", "commitNewPwd,mNewPwdPass: " + this.newPwdPass + " mConfirmPwdPass:" + this.confirmPwdPass);
         }

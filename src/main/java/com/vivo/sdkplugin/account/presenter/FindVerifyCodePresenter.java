@@ -98,7 +98,7 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
                 hashMap.put("uuid", this.userInfo.getUuid());
                 hashMap.put("code", code);
                 UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
-                RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_CHECK_CODE, hashMap, new VerifyCodeSuccessCallback(this, code), new VerifyCodeErrorCallback(this, this.context));
+                RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_CHECK_CODE, hashMap, new VerifyCodeSuccessCallback(this, code), new VerifyCodeParser(this, this.context));
             } else {
                 Toast.makeText(this.context, ResourceHelper.getString("vivo_register_verify_code_error"), 0).show();
             }
@@ -132,7 +132,7 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
         hashMap.put("account", this.userInfo.getAccount());
         hashMap.put("uuid", this.userInfo.getUuid());
         UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
-        RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_SEND_CODE, hashMap, new SendCodeSuccessCallback(this), new SendCodeErrorCallback(this, this.activity));
+        RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_SEND_CODE, hashMap, new SendCodeSuccessCallback(this), new SendCodeParser(this, this.activity));
     }
 
     public final void release() {

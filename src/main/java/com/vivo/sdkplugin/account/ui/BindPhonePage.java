@@ -110,7 +110,7 @@ public final class BindPhonePage extends BasePage implements RequestListener {
         refreshCodeButton(this);
         bindButton.setEnabled(false);
         accountInput.addTextChangedListener(new AccountFormatWatcher(this));
-        codeInput.addTextChangedListener(new PhoneNumberWatcher(this));
+        codeInput.addTextChangedListener(new BindCodeWatcher(this));
         getCodeButton.setOnClickListener(new BindGetCodeClickListener(this));
         bindButton.setOnClickListener(new BindCommitClickListener(this));
     }

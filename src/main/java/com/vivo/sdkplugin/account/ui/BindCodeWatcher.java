@@ -8,12 +8,12 @@ import android.view.View;
 import com.vivo.sdkplugin.account.utils.AccountValidator;
 
 /**
- * Despite its name, this watches the verification code field.
+ * Watches the verification code field.
  */
-final class PhoneNumberWatcher implements TextWatcher {
+final class BindCodeWatcher implements TextWatcher {
     final BindPhonePage activity;
 
-    PhoneNumberWatcher(BindPhonePage activity) {
+    BindCodeWatcher(BindPhonePage activity) {
         this.activity = activity;
     }
 

@@ -2,22 +2,23 @@ package com.vivo.sdkplugin.account.presenter;
 
 import android.content.Context;
 
+import com.vivo.sdkplugin.account.TokenExchangeParser;
 import com.vivo.unionsdk.request.ResponseEntity;
 import com.vivo.unionsdk.request.ResponseParser;
 
 import org.json.JSONObject;
 
-/** Reads the code check's reply; only its status counts. */
-final class VerifyCodeErrorCallback extends ResponseParser {
-    final FindVerifyCodePresenter presenter;
+/** Reads the token exchange's answer: the new auth token and open auth token in "data". */
+final class ExchangeParser extends ResponseParser {
+    final AutoLoginPresenter presenter;
 
-    VerifyCodeErrorCallback(FindVerifyCodePresenter presenter, Context context) {
+    ExchangeParser(AutoLoginPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }
 
     @Override
     protected final ResponseEntity parseEntity(JSONObject json) {
-        return new ResponseEntity();
+        return TokenExchangeParser.parseTokens(json);
     }
 }

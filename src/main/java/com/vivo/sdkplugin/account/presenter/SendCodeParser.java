@@ -7,11 +7,11 @@ import com.vivo.unionsdk.request.ResponseParser;
 
 import org.json.JSONObject;
 
-/** Reads the new password's reply; only its status counts. */
-final class CommitErrorCallback extends ResponseParser {
-    final FindSetNewPwdPresenter presenter;
+/** Reads the send-code reply; only its status counts. */
+final class SendCodeParser extends ResponseParser {
+    final FindVerifyCodePresenter presenter;
 
-    CommitErrorCallback(FindSetNewPwdPresenter presenter, Context context) {
+    SendCodeParser(FindVerifyCodePresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }

@@ -10,10 +10,10 @@ import com.vivo.unionsdk.request.ResponseParser;
 import org.json.JSONObject;
 
 /** Reads the lookup by uuid: the account's open id and name in "data". */
-final class UuidErrorListener extends ResponseParser {
+final class UuidParser extends ResponseParser {
     final FindAccountPresenter presenter;
 
-    UuidErrorListener(FindAccountPresenter presenter, Context context) {
+    UuidParser(FindAccountPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }

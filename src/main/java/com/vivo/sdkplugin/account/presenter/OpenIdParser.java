@@ -13,10 +13,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /** Reads the ways of recovery in "data": the bound phone and the security questions, if any. */
-final class OpenIdErrorListener extends ResponseParser {
+final class OpenIdParser extends ResponseParser {
     final FindAccountPresenter presenter;
 
-    OpenIdErrorListener(FindAccountPresenter presenter, Context context) {
+    OpenIdParser(FindAccountPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }

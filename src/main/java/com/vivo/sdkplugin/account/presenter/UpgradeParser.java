@@ -2,17 +2,18 @@ package com.vivo.sdkplugin.account.presenter;
 
 import android.content.Context;
 
+import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.unionsdk.JsonUtils;
 import com.vivo.unionsdk.request.ResponseEntity;
 import com.vivo.unionsdk.request.ResponseParser;
 
 import org.json.JSONObject;
 
-/** Reads the account lookup's answer: the account's uuid in "data". */
-final class FindAccountErrorListener extends ResponseParser {
-    final FindAccountPresenter presenter;
+/** Reads the upgrade request's answer: the remind and force flags in "data". */
+final class UpgradeParser extends ResponseParser {
+    final AutoLoginPresenter presenter;
 
-    FindAccountErrorListener(FindAccountPresenter presenter, Context context) {
+    UpgradeParser(AutoLoginPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }
@@ -23,8 +24,11 @@ final class FindAccountErrorListener extends ResponseParser {
         if (data == null) {
             return null;
         }
+        AccountInfo flags = new AccountInfo();
+        flags.setRemindUpgrade(JsonUtils.getInt(data, "remindUpgrade"));
+        flags.setForceUpgrade(JsonUtils.getInt(data, "forceUpgrade"));
         ResponseEntity entity = new ResponseEntity();
-        entity.setData(JsonUtils.getString(data, "uuid"));
+        entity.setData(flags);
         return entity;
     }
 }

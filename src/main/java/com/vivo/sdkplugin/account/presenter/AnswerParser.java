@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Reads the answer check's reply: the code that goes with the new password in "data"; a wrong
  * answer comes back as an error with the server's message.
  */
-final class FindAccountResponseListener extends RequestErrorListener {
+final class AnswerParser extends RequestErrorListener {
     final FindAccountPresenter presenter;
 
-    FindAccountResponseListener(FindAccountPresenter presenter, Context context) {
+    AnswerParser(FindAccountPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }

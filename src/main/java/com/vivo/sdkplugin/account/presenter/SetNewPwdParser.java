@@ -7,11 +7,11 @@ import com.vivo.unionsdk.request.ResponseParser;
 
 import org.json.JSONObject;
 
-/** Reads the appeal's reply; only its status counts. */
-final class CommitErrorListener extends ResponseParser {
-    final FindInfoPresenter presenter;
+/** Reads the new password's reply; only its status counts. */
+final class SetNewPwdParser extends ResponseParser {
+    final FindSetNewPwdPresenter presenter;
 
-    CommitErrorListener(FindInfoPresenter presenter, Context context) {
+    SetNewPwdParser(FindSetNewPwdPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }

@@ -2,18 +2,17 @@ package com.vivo.sdkplugin.account.presenter;
 
 import android.content.Context;
 
-import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.unionsdk.JsonUtils;
 import com.vivo.unionsdk.request.ResponseEntity;
 import com.vivo.unionsdk.request.ResponseParser;
 
 import org.json.JSONObject;
 
-/** Reads the upgrade request's answer: the remind and force flags in "data". */
-final class UpgradeErrorListener extends ResponseParser {
-    final AutoLoginPresenter presenter;
+/** Reads the account lookup's answer: the account's uuid in "data". */
+final class FindAccountParser extends ResponseParser {
+    final FindAccountPresenter presenter;
 
-    UpgradeErrorListener(AutoLoginPresenter presenter, Context context) {
+    FindAccountParser(FindAccountPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }
@@ -24,11 +23,8 @@ final class UpgradeErrorListener extends ResponseParser {
         if (data == null) {
             return null;
         }
-        AccountInfo flags = new AccountInfo();
-        flags.setRemindUpgrade(JsonUtils.getInt(data, "remindUpgrade"));
-        flags.setForceUpgrade(JsonUtils.getInt(data, "forceUpgrade"));
         ResponseEntity entity = new ResponseEntity();
-        entity.setData(flags);
+        entity.setData(JsonUtils.getString(data, "uuid"));
         return entity;
     }
 }

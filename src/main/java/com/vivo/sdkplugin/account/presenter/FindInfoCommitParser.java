@@ -7,11 +7,11 @@ import com.vivo.unionsdk.request.ResponseParser;
 
 import org.json.JSONObject;
 
-/** Reads the send-code reply; only its status counts. */
-final class SendCodeErrorCallback extends ResponseParser {
-    final FindVerifyCodePresenter presenter;
+/** Reads the appeal's reply; only its status counts. */
+final class FindInfoCommitParser extends ResponseParser {
+    final FindInfoPresenter presenter;
 
-    SendCodeErrorCallback(FindVerifyCodePresenter presenter, Context context) {
+    FindInfoCommitParser(FindInfoPresenter presenter, Context context) {
         super(context);
         this.presenter = presenter;
     }
