@@ -13,7 +13,7 @@ final class SmsCountDownTimer extends CountDownTimerBase {
     }
 
     @Override
-    public final void onFinish2() {
+    public final void onFinish() {
         Logger.debug("BindPhoneActivity", "onFinish(), " + this.activity.hostActivity);
         // Zeroed on finish so getRemainingMillis reports that no countdown is pending.
         this.remainingMillis = 0;
@@ -26,7 +26,7 @@ final class SmsCountDownTimer extends CountDownTimerBase {
     }
 
     @Override
-    public final void onTick2(long millisUntilFinished) {
+    public final void onTick(long millisUntilFinished) {
         Logger.debug("BindPhoneActivity", "onTick(), " + this.activity.hostActivity + " ,remaining time = " + (millisUntilFinished / 1000));
         // Stored before the host check, so the remaining time is kept even when the UI is not
         // updated.

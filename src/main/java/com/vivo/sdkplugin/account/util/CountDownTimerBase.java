@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 /**
- * A countdown on the main thread: start gives onTick2 the time left at once and then every second,
- * and onFinish2 when none is left; cancel stops it.
+ * A countdown on the main thread: start gives onTick the time left at once and then every second,
+ * and onFinish when none is left; cancel stops it.
  */
 public abstract class CountDownTimerBase {
     private static final long INTERVAL = 1000L;
@@ -33,14 +33,14 @@ public abstract class CountDownTimerBase {
     final void onTime() {
         long left = stopTime - SystemClock.elapsedRealtime();
         if (left <= 0) {
-            onFinish2();
+            onFinish();
         } else {
-            onTick2(left);
+            onTick(left);
             handler.postDelayed(tick, Math.min(left, INTERVAL));
         }
     }
 
-    public abstract void onTick2(long millisUntilFinished);
+    public abstract void onTick(long millisUntilFinished);
 
-    public abstract void onFinish2();
+    public abstract void onFinish();
 }
