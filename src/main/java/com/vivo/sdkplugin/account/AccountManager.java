@@ -413,8 +413,8 @@ public final class AccountManager {
 
     public final void saveAccountForPackage(String clientPkg, AccountInfo loginUserInfo,
             AccountInfo accountInfo) {
-        String capturedProccessorName = this.context.getPackageName();
-        if (capturedProccessorName.equals(clientPkg)) {
+        String packageName = this.context.getPackageName();
+        if (packageName.equals(clientPkg)) {
             synchronized (this.accountInfoMap) {
                 this.accountInfoMap.put(loginUserInfo.getOpenId(), loginUserInfo);
                 if (accountInfo != null) {

@@ -35,20 +35,20 @@ public final class FindSetNewPwdPresenter extends BasePresenter {
     EditText newPwdInput;
     boolean newPwdPass;
     boolean confirmPwdPass;
-    String sourceTag;
+    String packageName;
     private String verifyCode;
     AccountInfo userInfo;
     private boolean useToken;
     private int verifyType;
 
-    public FindSetNewPwdPresenter(Activity activity, String sourceTag, View view) {
+    public FindSetNewPwdPresenter(Activity activity, String packageName, View view) {
         super(view);
         this.newPwdPass = false;
         this.confirmPwdPass = false;
         // Default verification type sent as "t" until setVerifyParams overrides it.
         this.verifyType = 2;
         this.activity = activity;
-        this.sourceTag = sourceTag;
+        this.packageName = packageName;
     }
 
     // Enables the commit button only when both password fields are valid
@@ -135,7 +135,7 @@ public final class FindSetNewPwdPresenter extends BasePresenter {
                 // absent.
                 hashMap.put("reqToken", "1");
             }
-            UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
+            UrlUtils.addCommonParams(this.activity, this.packageName, hashMap);
             RequestDispatcher.addEntityRequest(this.activity, RequestUrls.FIND_PWD_SET_NEW, hashMap, new CommitSuccessCallback(this), new SetNewPwdParser(this, this.activity));
         } else {
             Logger.debug("FindSetNewPwdPresenter", "commitNewPwd,mNewPwdPass: " + this.newPwdPass + " mConfirmPwdPass:" + this.confirmPwdPass);

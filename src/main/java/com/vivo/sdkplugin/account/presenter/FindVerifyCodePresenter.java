@@ -38,13 +38,13 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
     AccountInfo userInfo;
     private TextView phoneTip;
     Activity activity;
-    private String sourceTag;
+    private String packageName;
     private SmsContentObserver smsObserver;
 
-    public FindVerifyCodePresenter(Activity activity, String sourceTag, View view) {
+    public FindVerifyCodePresenter(Activity activity, String packageName, View view) {
         super(view);
         this.activity = activity;
-        this.sourceTag = sourceTag;
+        this.packageName = packageName;
         // The SMS content observer is registered only with SMS permission; otherwise smsObserver
         // stays null.
         if (PermissionUtils.hasSmsPermission(this.activity)) {
@@ -97,7 +97,7 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
                 hashMap.put("account", this.userInfo.getAccount());
                 hashMap.put("uuid", this.userInfo.getUuid());
                 hashMap.put("code", code);
-                UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
+                UrlUtils.addCommonParams(this.activity, this.packageName, hashMap);
                 RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_CHECK_CODE, hashMap, new VerifyCodeSuccessCallback(this, code), new VerifyCodeParser(this, this.context));
             } else {
                 Toast.makeText(this.context, ResourceHelper.getString("vivo_register_verify_code_error"), 0).show();
@@ -131,7 +131,7 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
         HashMap hashMap = new HashMap<>();
         hashMap.put("account", this.userInfo.getAccount());
         hashMap.put("uuid", this.userInfo.getUuid());
-        UrlUtils.addCommonParams(this.activity, this.sourceTag, hashMap);
+        UrlUtils.addCommonParams(this.activity, this.packageName, hashMap);
         RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_SEND_CODE, hashMap, new SendCodeSuccessCallback(this), new SendCodeParser(this, this.activity));
     }
 

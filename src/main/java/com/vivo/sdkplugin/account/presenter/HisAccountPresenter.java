@@ -27,7 +27,7 @@ public final class HisAccountPresenter extends BasePresenter {
     private ImageView deleteBtn;
     private View divider;
     private TextView lastLogonTime;
-    private RelativeLayout mStrategyBg;
+    private RelativeLayout accountLayout;
     int position;
     private TextView userName;
 
@@ -38,7 +38,7 @@ public final class HisAccountPresenter extends BasePresenter {
         this.count = count;
         this.userName = (TextView) findView("user_name");
         this.lastLogonTime = (TextView) findView("last_logon_time");
-        this.mStrategyBg = (RelativeLayout) findView("account_layout");
+        this.accountLayout = (RelativeLayout) findView("account_layout");
         this.deleteBtn = (ImageView) findView("del_his_account_btn");
         this.divider = findView("his_user_line");
     }
@@ -65,7 +65,7 @@ public final class HisAccountPresenter extends BasePresenter {
             this.divider.setVisibility(0);
         }
         this.userName.setText(accountInfo.getAccount());
-        this.mStrategyBg.setOnClickListener(this.itemClickListener);
+        this.accountLayout.setOnClickListener(this.itemClickListener);
         this.deleteBtn.setOnClickListener(this.itemClickListener);
     }
 

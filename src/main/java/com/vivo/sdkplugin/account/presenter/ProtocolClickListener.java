@@ -13,7 +13,7 @@ final class ProtocolClickListener implements View.OnClickListener {
 
     ProtocolClickListener(RegisterCommitPresenter owner) {
         this.activity = owner.activity;
-        this.packageName = owner.sourceTag;
+        this.packageName = owner.packageName;
     }
 
     ProtocolClickListener(EmailRegisterPresenter owner) {

@@ -23,15 +23,15 @@ public final class RegisterCommitPresenter extends BasePresenter {
     RegisterListener listener;
     ImageView phoneIcon;
     private Button nextBtn;
-    String sourceTag;
+    String packageName;
     private View totalLayout;
     private TextView emailLayout;
     private TextView protocolView;
 
-    public RegisterCommitPresenter(Activity activity, String sourceTag, View view) {
+    public RegisterCommitPresenter(Activity activity, String packageName, View view) {
         super(view);
         this.activity = activity;
-        this.sourceTag = sourceTag;
+        this.packageName = packageName;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class RegisterCommitPresenter extends BasePresenter {
 
     public final void setEmailBound(boolean isBound) {
         // A tracking event is reported on every call, before the layout becomes visible.
-        TrackReporter.addAccountTrackEvent(this.context, "014", "--", this.sourceTag, null);
+        TrackReporter.addAccountTrackEvent(this.context, "014", "--", this.packageName, null);
         // In bound mode the protocol link is hidden and the email entry text is switched.
         if (isBound) {
             this.emailLayout.setText(ResourceHelper.getString("vivo_email_bind"));

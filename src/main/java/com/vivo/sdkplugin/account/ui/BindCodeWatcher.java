@@ -19,7 +19,7 @@ final class BindCodeWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        boolean z = true;
+        boolean bindEnabled = true;
         if (TextUtils.isEmpty(editable.toString()) || !AccountValidator.isValidVerifyCode(editable.toString())) {
             activity.codeValid = false;
         } else {
@@ -31,16 +31,16 @@ final class BindCodeWatcher implements TextWatcher {
         // Bind is enabled only when both the account and the code are valid. Any change to either
         // watcher must update both flags.
         if (!activity.accountValid || !activity.codeValid) {
-            z = false;
+            bindEnabled = false;
         }
-        button.setEnabled(z);
+        button.setEnabled(bindEnabled);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -209,23 +209,23 @@ public final class BindQuestionsPage extends BasePage {
             ArrayList extras = userInfo.getQuestions();
             if (extras != null && extras.size() > 0) {
                 for (int i = 0; i < extras.size(); i++) {
-                    String tempString = (String) extras.get(i);
+                    String question = (String) extras.get(i);
                     // Index 0 fills slot 1 and index 1 fills slot 2. Every later index overwrites
                     // slot 3.
                     if (i == 0) {
-                        question1Input.setText(tempString);
+                        question1Input.setText(question);
                         // The placeholder stands in for an existing answer. buildAnswerJson and
                         // hasAnswerChanged treat it as unchanged.
                         answer1Input.setText(placeholderAnswer);
-                        questionMap.put("key_questions1", tempString);
+                        questionMap.put("key_questions1", question);
                     } else if (i == 1) {
-                        question2Input.setText(tempString);
+                        question2Input.setText(question);
                         answer2Input.setText(placeholderAnswer);
-                        questionMap.put("key_questions2", tempString);
+                        questionMap.put("key_questions2", question);
                     } else {
-                        question3Input.setText(tempString);
+                        question3Input.setText(question);
                         answer3Input.setText(placeholderAnswer);
-                        questionMap.put("key_questions3", tempString);
+                        questionMap.put("key_questions3", question);
                     }
                 }
                 // All slots are marked filled even when fewer than three questions came back.
@@ -293,11 +293,11 @@ public final class BindQuestionsPage extends BasePage {
                 // Trimmed here. hasAnswerChanged compares the text untrimmed.
                 String a1 = answer1Input.getEditableText().toString().trim();
                 if (!placeholderAnswer.equals(a1)) {
-                    JSONObject a1o = new JSONObject();
-                    a1o.put("num", num);
-                    a1o.put("question", q1);
-                    a1o.put("answer", a1);
-                    jsonArray.put(a1o);
+                    JSONObject answerJson = new JSONObject();
+                    answerJson.put("num", num);
+                    answerJson.put("question", q1);
+                    answerJson.put("answer", a1);
+                    jsonArray.put(answerJson);
                 }
                 num++;
             }
@@ -307,11 +307,11 @@ public final class BindQuestionsPage extends BasePage {
                 questionList.add(q2);
                 String a2 = answer2Input.getEditableText().toString().trim();
                 if (!placeholderAnswer.equals(a2)) {
-                    JSONObject a1o = new JSONObject();
-                    a1o.put("num", num);
-                    a1o.put("question", q2);
-                    a1o.put("answer", a2);
-                    jsonArray.put(a1o);
+                    JSONObject answerJson = new JSONObject();
+                    answerJson.put("num", num);
+                    answerJson.put("question", q2);
+                    answerJson.put("answer", a2);
+                    jsonArray.put(answerJson);
                 }
                 num++;
             }
@@ -321,11 +321,11 @@ public final class BindQuestionsPage extends BasePage {
                 questionList.add(q3);
                 String a3 = answer3Input.getEditableText().toString().trim();
                 if (!placeholderAnswer.equals(a3)) {
-                    JSONObject a1o = new JSONObject();
-                    a1o.put("num", num);
-                    a1o.put("question", q3);
-                    a1o.put("answer", a3);
-                    jsonArray.put(a1o);
+                    JSONObject answerJson = new JSONObject();
+                    answerJson.put("num", num);
+                    answerJson.put("question", q3);
+                    answerJson.put("answer", a3);
+                    jsonArray.put(answerJson);
                 }
             }
 

@@ -102,33 +102,33 @@ public final class ActivitiesLoginDialog extends BaseDialog {
             switch (actsType) {
                 case AcitvitiesDataBean.ACTIVITIES_SINGLE_TEXT_TYPE: // 通知单条活动信息展示
                     view = ResourceHelper.inflateLayout("vivo_acts_single_text_dialog", null);
-                    com.vivo.sdkplugin.activities.presenter.SingleTextPresenter singleDialog =
+                    com.vivo.sdkplugin.activities.presenter.SingleTextPresenter singleTextPresenter =
                         new com.vivo.sdkplugin.activities.presenter.SingleTextPresenter(view, activity);
-                    singleDialog.bind(params);
-                    singleDialog.setListener(new SingleTextListener(this));
+                    singleTextPresenter.bind(params);
+                    singleTextPresenter.setListener(new SingleTextListener(this));
                     break;
                 case AcitvitiesDataBean.ACTIVITIES_MUTI_TEXT_TYPE: // 通知多条活动信息展示
                     view = ResourceHelper.inflateLayout("vivo_acts_muti_text_dialog", null);
-                    com.vivo.sdkplugin.activities.presenter.MultiTextPresenter mutiDialog =
+                    com.vivo.sdkplugin.activities.presenter.MultiTextPresenter multiTextPresenter =
                         new com.vivo.sdkplugin.activities.presenter.MultiTextPresenter(view, activity);
-                    mutiDialog.bind(params);
-                    mutiDialog.setListener(new MultiTextListener(this));
+                    multiTextPresenter.bind(params);
+                    multiTextPresenter.setListener(new MultiTextListener(this));
                     break;
                 case AcitvitiesDataBean.ACTIVITIES_PIC_NORMAL_TYPE: // 普通图片活动
                     view = ResourceHelper.inflateLayout("vivo_acts_login_pic_dialog", null);
-                    com.vivo.sdkplugin.activities.presenter.PicturePresenter mActsLoginDialog =
+                    com.vivo.sdkplugin.activities.presenter.PicturePresenter picturePresenter =
                             new com.vivo.sdkplugin.activities.presenter.PicturePresenter(view, activity);
-                    mActsLoginDialog.bind(params);
-                    mActsLoginDialog.setListener(new PictureListener(this));
+                    picturePresenter.bind(params);
+                    picturePresenter.setListener(new PictureListener(this));
                     break;
                 // Uses the same layout and presenter as the normal picture type. Only the listener
                 // differs.
                 case AcitvitiesDataBean.ACTIVITIES_PIC_DEFOR_TYPE: // 定制图片活动
                     view = ResourceHelper.inflateLayout("vivo_acts_login_pic_dialog", null);
-                    com.vivo.sdkplugin.activities.presenter.PicturePresenter dCActsLoginDialog =
+                    com.vivo.sdkplugin.activities.presenter.PicturePresenter customPicturePresenter =
                             new com.vivo.sdkplugin.activities.presenter.PicturePresenter(view, activity);
-                    dCActsLoginDialog.bind(params);
-                    dCActsLoginDialog.setListener(new CustomPictureListener(this));
+                    customPicturePresenter.bind(params);
+                    customPicturePresenter.setListener(new CustomPictureListener(this));
                     break;
                 // The exit type and unknown types leave view null, and no content is set.
                 default:

@@ -51,7 +51,7 @@ public final class AppExitDialog extends BaseDialog {
     protected void bindView() {
         super.bindView();
         View view = ResourceHelper.inflateLayout("vivo_app_exit_dialog", null);
-        com.vivo.sdkplugin.activities.presenter.AppExitPresenter appExitDialog = null;
+        com.vivo.sdkplugin.activities.presenter.AppExitPresenter exitPresenter = null;
         SharedPreferences prefs = activity.getSharedPreferences(
                 ActivitiesUtils.getPrefsName(pkgName), 0);
         AccountInfo accountinfo = AccountManager.getInstance().getAccountByClient(pkgName);
@@ -76,8 +76,8 @@ public final class AppExitDialog extends BaseDialog {
                 sendExitCommandAndFinish();
                 return;
             }
-            appExitDialog = new com.vivo.sdkplugin.activities.presenter.AppExitPresenter(view, activity);
-            appExitDialog.bind(null);
+            exitPresenter = new com.vivo.sdkplugin.activities.presenter.AppExitPresenter(view, activity);
+            exitPresenter.bind(null);
             // Stored data is cleared only when a real end time existed and has passed. A missing
             // value of 0 is not cleared.
             if (endTime > 0 && isExitActEnd) {
@@ -97,8 +97,8 @@ public final class AppExitDialog extends BaseDialog {
                     sendExitCommandAndFinish();
                     return;
                 }
-                appExitDialog = new com.vivo.sdkplugin.activities.presenter.AppExitPresenter(view, activity);
-                appExitDialog.bind(null);
+                exitPresenter = new com.vivo.sdkplugin.activities.presenter.AppExitPresenter(view, activity);
+                exitPresenter.bind(null);
             } else {
                 if (view == null) {
                     Logger.error("UnionAppExitActivity", "dataBindToView, view == null");
@@ -108,7 +108,7 @@ public final class AppExitDialog extends BaseDialog {
                     sendExitCommandAndFinish();
                     return;
                 }
-                appExitDialog = new com.vivo.sdkplugin.activities.presenter.AppExitPresenter(view, activity,
+                exitPresenter = new com.vivo.sdkplugin.activities.presenter.AppExitPresenter(view, activity,
                         pkgName);
                 ActsExitPicture actsExitPicture = new ActsExitPicture();
                 String activityId = prefs.getString(pkgName + ".activityId", null);
@@ -121,15 +121,15 @@ public final class AppExitDialog extends BaseDialog {
                 actsExitPicture.setActivityButton(prefs.getString(pkgName + "activityTypeDesc", null));
                 actsExitPicture.setDetailUri(prefs.getString(pkgName + "detailUrl", null));
                 actsExitPicture.setBmpPic(bitmap);
-                appExitDialog.bind(actsExitPicture);
+                exitPresenter.bind(actsExitPicture);
                 // Activity picture shown, tracked as "083" with the stored id.
                 TrackReporter.addAccountTrackEvent(activity, "083",
                     activityId, pkgName, accountinfo.getOpenId());
             }
         }
-        // Each branch that reaches this point has set appExitDialog. Early-return paths have
+        // Each branch that reaches this point has set exitPresenter. Early-return paths have
         // already finished the dialog.
-        appExitDialog.setListener(new ExitDialogListener(this));
+        exitPresenter.setListener(new ExitDialogListener(this));
         Window window = getWindow();
         // requestFeature must run before setContentView, or the window rejects it.
         window.requestFeature(Window.FEATURE_NO_TITLE);
