@@ -210,12 +210,11 @@ public final class FindAccountPresenter extends BasePresenter {
         }
         if (valid) {
             showLoading();
-            final String inputString = account;
             HashMap params = new HashMap();
-            params.put("account", inputString);
+            params.put("account", account);
             UrlUtils.addCommonParams(this.activity, this.packageName, params);
             RequestDispatcher.addEntityRequest(this.activity, 1, RequestUrls.FIND_ACCOUNT_URL, params,
-                    new FindAccountSuccessListener(this, inputString), new FindAccountParser(this, this.activity));
+                    new FindAccountSuccessListener(this, account), new FindAccountParser(this, this.activity));
         }
     }
 

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalrevex.apps.presenter.BasePresenter;
-import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.ResourceHelper;
 import com.vivo.unionsdk.track.TrackReporter;
@@ -37,7 +36,7 @@ public final class RegisterCommitPresenter extends BasePresenter {
     @Override
     protected final void bindData(Object data) {
         // Nothing from the data is shown; bindData only logs it.
-        Logger.info("RegisterCommitPresenter", "onBind(),--- userInfo:" + ((AccountInfo) data));
+        Logger.info("RegisterCommitPresenter", "onBind(),--- userInfo:" + data);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.vivo.sdkplugin.account.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.View;
 
 import com.vivo.sdkplugin.account.utils.AccountValidator;
 
@@ -27,13 +26,12 @@ final class BindCodeWatcher implements TextWatcher {
             activity.codeInput.setSelection(editable.length());
             activity.codeValid = true;
         }
-        View button = activity.bindButton;
         // Bind is enabled only when both the account and the code are valid. Any change to either
         // watcher must update both flags.
         if (!activity.accountValid || !activity.codeValid) {
             bindEnabled = false;
         }
-        button.setEnabled(bindEnabled);
+        activity.bindButton.setEnabled(bindEnabled);
     }
 
     @Override

@@ -88,8 +88,7 @@ public final class BindQuestionsPage extends BasePage {
     final boolean containsQuestion(String question) {
         boolean contains = false;
         for (Map.Entry entry : (Set<Map.Entry>) this.questionMap.entrySet()) {
-            entry.getKey();
-            contains = question.equals((String) entry.getValue()) ? true : contains;
+            contains = question.equals(entry.getValue()) ? true : contains;
         }
         return contains;
     }

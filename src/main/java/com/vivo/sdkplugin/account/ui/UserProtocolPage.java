@@ -129,7 +129,7 @@ public final class UserProtocolPage extends BasePage implements RequestListener,
       super.onPageDestroy();
       if (this.webView != null) {
          // Detaches the activity before destroy so the view no longer holds the page's host.
-         this.webView.setActivity((Activity)null);
+         this.webView.setActivity(null);
          ViewGroup parent = (ViewGroup)this.webView.getParent();
          if (parent != null) {
             // Removed from its parent before destroy(), as WebView expects when torn down.

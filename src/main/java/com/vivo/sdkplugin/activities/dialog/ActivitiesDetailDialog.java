@@ -1,7 +1,6 @@
 package com.vivo.sdkplugin.activities.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -78,7 +77,7 @@ public final class ActivitiesDetailDialog extends BaseDetailDialog implements Re
             params.put("r", NetUtils.encode(accountinfo.getRandomCode()));
         }
         params.put("activityId", activityId);
-        params.put("sdkversion", VersionUtils.getSdkVersion((Context) activity));
+        params.put("sdkversion", VersionUtils.getSdkVersion(activity));
         // Sends "1" when isOrigin is true and "0" otherwise.
         params.put("origin", VersionUtils.isOrigin(activity) == true ? "1" : "0");
         params.put("model", Build.MODEL);

@@ -55,7 +55,6 @@ public final class AppExitDialog extends BaseDialog {
         SharedPreferences prefs = activity.getSharedPreferences(
                 ActivitiesUtils.getPrefsName(pkgName), 0);
         AccountInfo accountinfo = AccountManager.getInstance().getAccountByClient(pkgName);
-        String path = null;
         // Keys are prefixed with the package name. A missing end time reads as 0, which counts as
         // already ended.
         long endTime = prefs.getLong(pkgName + "endTime", 0);
@@ -84,9 +83,8 @@ public final class AppExitDialog extends BaseDialog {
                 ActivitiesUtils.clearExitActivity(activity, pkgName);
             }
         } else {
-            // path is always null here, so a missing key yields a null path.
             Bitmap bitmap = ActivitiesUtils.loadBitmap(
-                    prefs.getString(pkgName + ".exit.actspath", path));
+                    prefs.getString(pkgName + ".exit.actspath", null));
             // Falls back to the plain view and tracks "082" when the stored picture cannot be
             // loaded.
             if (bitmap == null) {
