@@ -38,7 +38,7 @@ final class PayOrderRequest extends ResponseParser {
           activity.payInfo = payInfo;
           entity.setData(owner.activity.payInfo);
         } else {
-          Toast.makeText(owner.activity, "", 1).show();
+          Toast.makeText(owner.activity, "", Toast.LENGTH_LONG).show();
         }
         return entity;
       } catch (JSONException e) {

@@ -3,12 +3,13 @@ package com.vivo.sdkplugin.account.presenter;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.vivo.unionsdk.ResourceHelper;
 
 /**
- * Switches the account icon and the clear button between empty and non-empty input. 8 is GONE, so
- * the clear button takes no space when there is no text.
+ * Switches the account icon and the clear button between empty and non-empty input. The clear
+ * button is GONE, so it takes no space when there is no text.
  */
 final class AccountTextWatcher implements TextWatcher {
     final AccountFormPresenter owner;
@@ -22,12 +23,12 @@ final class AccountTextWatcher implements TextWatcher {
         if (TextUtils.isEmpty(s)) {
             this.owner.accountIcon.setBackgroundResource(ResourceHelper
                     .getResourceId("vivo_account_icon_unselected", "drawable"));
-            this.owner.accountClear.setVisibility(8);
+            this.owner.accountClear.setVisibility(View.GONE);
             return;
         }
         this.owner.accountIcon.setBackgroundResource(ResourceHelper.getResourceId("vivo_account_icon_selected",
                 "drawable"));
-        this.owner.accountClear.setVisibility(0);
+        this.owner.accountClear.setVisibility(View.VISIBLE);
     }
 
     @Override

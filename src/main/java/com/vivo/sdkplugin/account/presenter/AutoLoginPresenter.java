@@ -1,6 +1,7 @@
 package com.vivo.sdkplugin.account.presenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -126,7 +127,7 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
                     "exchangVivoToken by autologin, pkg=" + pkg);
             // Global keys are tried before their package-prefixed variants. The main ids are
             // applied only when the stored openid matches this account.
-            SharedPreferences prefs = context.getSharedPreferences("VivoBaseAccount", 0);
+            SharedPreferences prefs = context.getSharedPreferences("VivoBaseAccount", Context.MODE_PRIVATE);
             if (prefs != null) {
                 String currentOpenId = prefs.getString("openid", null);
                 if (TextUtils.isEmpty(currentOpenId)) {
@@ -205,8 +206,8 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
 
     @Override
     protected final void initView(View rootView) {
-        // 4 is View.INVISIBLE. The view keeps its layout space but shows nothing while login runs.
-        rootView.setVisibility(4);
+        // The view keeps its layout space but shows nothing while login runs.
+        rootView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -219,7 +220,7 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
      */
     public final void onLoginSuccess() {
         dismissDialog();
-        Toast.makeText(this.activity, ResourceHelper.getString("vivo_account_login_success"), 0).show();
+        Toast.makeText(this.activity, ResourceHelper.getString("vivo_account_login_success"), Toast.LENGTH_SHORT).show();
         AccountManager.getInstance().loginAccount(this.packageName, this.loggedAccount);
         TrackReporter.addAccountTrackEvent(this.context, "007", "1", this.packageName, this.loggedAccount.getUserOpenId());
         this.activity.finish();
@@ -227,17 +228,17 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
 
     /**
      * Resets loginStarted each time. With no message, the default text is shown and the button is
-     * hidden (4 = INVISIBLE). A custom message shows the button (0 = VISIBLE).
+     * hidden (INVISIBLE). A custom message shows the button.
      */
     private void showLoadingDialog(String msg) {
         this.loginStarted = false;
         if (this.loadingDialog != null && !this.activity.isFinishing()) {
             if (TextUtils.isEmpty(msg)) {
                 this.loadingDialog.setMessage(ResourceHelper.getString("vivo_logining_message"));
-                this.loadingDialog.setButtonVisibility(4);
+                this.loadingDialog.setButtonVisibility(View.INVISIBLE);
             } else {
                 this.loadingDialog.setMessage(msg);
-                this.loadingDialog.setButtonVisibility(0);
+                this.loadingDialog.setButtonVisibility(View.VISIBLE);
             }
             this.loadingDialog.setDialogListener(this.dialogCallback);
             this.loadingDialog.show();

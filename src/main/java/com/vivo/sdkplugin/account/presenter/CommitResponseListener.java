@@ -19,7 +19,7 @@ final class CommitResponseListener implements RequestListener {
     @Override
     public final void onSuccess(ResponseEntity response) {
         FindInfoPresenter.dismissLoading(this.presenter);
-        Toast.makeText(this.presenter.activity, ResourceHelper.getString("vivo_find_info_commit_success"), 0).show();
+        Toast.makeText(this.presenter.activity, ResourceHelper.getString("vivo_find_info_commit_success"), Toast.LENGTH_SHORT).show();
         this.presenter.activity.finish();
     }
 
@@ -27,7 +27,7 @@ final class CommitResponseListener implements RequestListener {
     public final void onError(ServerError error) {
         FindInfoPresenter.dismissLoading(this.presenter);
         if (!TextUtils.isEmpty(error.getErrorMessage())) {
-            Toast.makeText(this.presenter.activity, error.getErrorMessage(), 0).show();
+            Toast.makeText(this.presenter.activity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -19,7 +19,7 @@ final class CommitSuccessCallback implements RequestListener {
     @Override
     public final void onSuccess(ResponseEntity response) {
         FindSetNewPwdPresenter.dismissLoading(this.presenter);
-        Toast.makeText(this.presenter.activity, ResourceHelper.getString("vivo_find_pwd_set_success"), 0).show();
+        Toast.makeText(this.presenter.activity, ResourceHelper.getString("vivo_find_pwd_set_success"), Toast.LENGTH_SHORT).show();
         if (this.presenter.listener != null) {
             this.presenter.listener.onPasswordSet();
         }
@@ -29,7 +29,7 @@ final class CommitSuccessCallback implements RequestListener {
     public final void onError(ServerError error) {
         FindSetNewPwdPresenter.dismissLoading(this.presenter);
         if (!TextUtils.isEmpty(error.getErrorMessage())) {
-            Toast.makeText(this.presenter.activity, error.getErrorMessage(), 0).show();
+            Toast.makeText(this.presenter.activity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -52,16 +52,16 @@ public final class EmailRegisterPresenter extends BasePresenter {
      */
     public final void showRegister(boolean isOverSea) {
         TrackReporter.addAccountTrackEvent(this.context, "010", "--", this.packageName, null);
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
         if (isOverSea) {
-            this.protocolView.setVisibility(8);
+            this.protocolView.setVisibility(View.GONE);
         } else {
-            this.protocolView.setVisibility(0);
+            this.protocolView.setVisibility(View.VISIBLE);
         }
     }
 
     public final void hideRegister() {
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
     }
 
     @Override

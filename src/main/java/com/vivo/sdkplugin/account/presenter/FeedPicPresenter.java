@@ -37,8 +37,8 @@ public final class FeedPicPresenter extends BasePresenter {
                 "id"));
         this.feedImage = (ImageView) view.findViewById(ResourceHelper.getResourceId("vivo_feed_img", "id"));
         this.deleteButton = (ImageView) view.findViewById(ResourceHelper.getResourceId("vivo_delete_btn", "id"));
-        this.deleteButton.setVisibility(0);
-        this.imageLayout.setVisibility(0);
+        this.deleteButton.setVisibility(View.VISIBLE);
+        this.imageLayout.setVisibility(View.VISIBLE);
         this.deleteButton.setOnClickListener(new DeleteClickListener(this));
     }
 

@@ -104,7 +104,7 @@ public final class FindAccountPresenter extends BasePresenter {
         TextView infoLabel = (TextView) ResourceHelper.findView("dialog_info_label", content);
         EditText answerInput = (EditText) ResourceHelper.findView("dialog_input", content);
         presenter.errorLabel = (TextView) ResourceHelper.findView("dialog_error_label", content);
-        infoLabel.setVisibility(0);
+        infoLabel.setVisibility(View.VISIBLE);
         infoLabel.setText(tips);
         dialog.setOnCancelListener(new QuestionCancelListener(presenter));
         dialog.setPositiveButton(ResourceHelper.getString("vivo_ok_label"),
@@ -118,7 +118,7 @@ public final class FindAccountPresenter extends BasePresenter {
 
     static void showError(FindAccountPresenter presenter, String msg) {
         presenter.errorLabel.setText(msg);
-        presenter.errorLabel.setVisibility(0);
+        presenter.errorLabel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -196,16 +196,16 @@ public final class FindAccountPresenter extends BasePresenter {
         Logger.debug("FindAccountPresenter", "requestFindWay, account = " + account);
         boolean valid = true;
         if (TextUtils.isEmpty(account)) {
-            Toast.makeText(this.activity, ResourceHelper.getString("vivo_account_num_empty_wrong"), 0).show();
+            Toast.makeText(this.activity, ResourceHelper.getString("vivo_account_num_empty_wrong"), Toast.LENGTH_SHORT).show();
             valid = false;
         } else if (account.length() > 50) {
             String truncated = account.substring(0, 50);
             this.accountInput.setText(truncated);
             this.accountInput.setSelection(truncated.length());
-            Toast.makeText(this.activity, ResourceHelper.getString("vivo_account_num_more_wrong"), 0).show();
+            Toast.makeText(this.activity, ResourceHelper.getString("vivo_account_num_more_wrong"), Toast.LENGTH_SHORT).show();
             valid = false;
         } else if (account.length() < 3) {
-            Toast.makeText(this.activity, ResourceHelper.getString("vivo_account_num_less_wrong"), 0).show();
+            Toast.makeText(this.activity, ResourceHelper.getString("vivo_account_num_less_wrong"), Toast.LENGTH_SHORT).show();
             valid = false;
         }
         if (valid) {
@@ -219,10 +219,10 @@ public final class FindAccountPresenter extends BasePresenter {
     }
 
     public final void showLayout() {
-        this.totalLayout.setVisibility(0);
+        this.totalLayout.setVisibility(View.VISIBLE);
     }
 
     public final void hideLayout() {
-        this.totalLayout.setVisibility(8);
+        this.totalLayout.setVisibility(View.GONE);
     }
 }

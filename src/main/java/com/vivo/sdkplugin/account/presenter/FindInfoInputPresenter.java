@@ -39,23 +39,23 @@ public final class FindInfoInputPresenter extends BasePresenter {
         // Fields are checked in a fixed order and only the first empty one raises a toast, so the
         // user fixes one field at a time; whitespace-only input counts as empty because of trim().
         if (TextUtils.isEmpty(presenter.imeiInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199IMEI\u7801", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199IMEI\u7801", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(presenter.gameNameInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u6e38\u620f\u540d\u79f0", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u6e38\u620f\u540d\u79f0", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(presenter.roleNameInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u89d2\u8272\u540d\u79f0", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u89d2\u8272\u540d\u79f0", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(presenter.roleLevelInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u89d2\u8272\u7b49\u7ea7", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u89d2\u8272\u7b49\u7ea7", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(presenter.roleProfessionInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u89d2\u8272\u804c\u4e1a", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u89d2\u8272\u804c\u4e1a", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(presenter.gameAreaInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u6240\u5728\u5927\u5385", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u6240\u5728\u5927\u5385", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(presenter.topUpAmountInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u5145\u503c\u91d1\u989d", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u5145\u503c\u91d1\u989d", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(presenter.topUpDateInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u5145\u503c\u65f6\u95f4", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u5145\u503c\u65f6\u95f4", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(presenter.exchangeNumInput.getText().toString().trim())) {
-            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u4ea4\u6613\u53f7", 0).show();
+            Toast.makeText(presenter.context, "\u8bf7\u586b\u5199\u4ea4\u6613\u53f7", Toast.LENGTH_SHORT).show();
         } else {
             // Reached only when all nine fields are non-blank after trimming.
             valid = true;
@@ -111,12 +111,11 @@ public final class FindInfoInputPresenter extends BasePresenter {
     }
 
     public final void hideLayout() {
-        // 8 is View.GONE, so the hidden form takes no space.
-        this.totalLayout.setVisibility(8);
+        // GONE, so the hidden form takes no space.
+        this.totalLayout.setVisibility(View.GONE);
     }
 
     public final void showLayout() {
-        // 0 is View.VISIBLE.
-        this.totalLayout.setVisibility(0);
+        this.totalLayout.setVisibility(View.VISIBLE);
     }
 }

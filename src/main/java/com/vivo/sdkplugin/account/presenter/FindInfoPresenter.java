@@ -75,10 +75,10 @@ public final class FindInfoPresenter extends BasePresenter {
     }
 
     public final void showLayout() {
-        this.totalLayout.setVisibility(0);
+        this.totalLayout.setVisibility(View.VISIBLE);
     }
 
     public final void hideLayout() {
-        this.totalLayout.setVisibility(8);
+        this.totalLayout.setVisibility(View.GONE);
     }
 }

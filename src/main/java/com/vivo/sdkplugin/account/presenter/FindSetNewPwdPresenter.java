@@ -143,14 +143,14 @@ public final class FindSetNewPwdPresenter extends BasePresenter {
     }
 
     public final void show() {
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
         // Clearing fires both watchers, which reset the pass flags to false and disable commit.
         this.newPwdInput.setText("");
         this.confirmPwdInput.setText("");
     }
 
     public final void hide() {
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         // Clearing on hide keeps passwords from staying in the fields after the step is left.
         this.newPwdInput.setText("");
         this.confirmPwdInput.setText("");

@@ -88,7 +88,7 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
             // The input is trimmed before checking; blank input shows a toast and sends no
             // request.
             if (TextUtils.isEmpty(code)) {
-                Toast.makeText(this.context, ResourceHelper.getString("vivo_register_verify_code_null"), 0).show();
+                Toast.makeText(this.context, ResourceHelper.getString("vivo_register_verify_code_null"), Toast.LENGTH_SHORT).show();
             } else if (AccountValidator.isValidVerifyCode(code)) {
                 showLoading();
                 HashMap hashMap = new HashMap<>();
@@ -100,17 +100,17 @@ public final class FindVerifyCodePresenter extends BasePresenter implements Coun
                 UrlUtils.addCommonParams(this.activity, this.packageName, hashMap);
                 RequestDispatcher.addEntityRequest(this.context, RequestUrls.FIND_PWD_CHECK_CODE, hashMap, new VerifyCodeSuccessCallback(this, code), new VerifyCodeParser(this, this.context));
             } else {
-                Toast.makeText(this.context, ResourceHelper.getString("vivo_register_verify_code_error"), 0).show();
+                Toast.makeText(this.context, ResourceHelper.getString("vivo_register_verify_code_error"), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     public final void show() {
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
     }
 
     public final void hide() {
-        this.layout.setVisibility(8);
+        this.layout.setVisibility(View.GONE);
         this.phoneInput.setText("");
         // Stops countdown callbacks while hidden; the countdown itself may keep running.
         SmsVerifyManager.removeListener(this);

@@ -50,19 +50,19 @@ public final class HisAccountPresenter extends BasePresenter {
         // With no stored time the label is hidden, and the current time is filled in anyway so the
         // text is never empty.
         if (TextUtils.isEmpty(accountInfo.getLastLogonTime())) {
-            this.lastLogonTime.setVisibility(8);
+            this.lastLogonTime.setVisibility(View.GONE);
             this.lastLogonTime.setText(formatTime(System.currentTimeMillis()));
         } else {
-            this.lastLogonTime.setVisibility(0);
+            this.lastLogonTime.setVisibility(View.VISIBLE);
             // The stored time is parsed as epoch milliseconds; a non-numeric value throws
             // NumberFormatException.
             this.lastLogonTime.setText(formatTime(Long.parseLong(accountInfo.getLastLogonTime())));
         }
         // No divider below the last item
         if (this.position == this.count - 1) {
-            this.divider.setVisibility(8);
+            this.divider.setVisibility(View.GONE);
         } else {
-            this.divider.setVisibility(0);
+            this.divider.setVisibility(View.VISIBLE);
         }
         this.userName.setText(accountInfo.getAccount());
         this.accountLayout.setOnClickListener(this.itemClickListener);

@@ -31,14 +31,14 @@ final class NextClickListener implements View.OnClickListener {
             if (AccountValidator.isPhoneNumber(phone)) {
                 this.phoneOwner.listener.onPhoneNext(phone);
             } else {
-                Toast.makeText(this.phoneOwner.activity, ResourceHelper.getString("vivo_register_phone_wrong"), 0).show();
+                Toast.makeText(this.phoneOwner.activity, ResourceHelper.getString("vivo_register_phone_wrong"), Toast.LENGTH_SHORT).show();
             }
         } else {
             String email = this.emailOwner.emailInput.getText().toString();
             if (AccountValidator.isEmail(email)) {
                 this.emailOwner.listener.onEmailNext(email);
             } else {
-                Toast.makeText(this.emailOwner.activity, ResourceHelper.getString("vivo_register_email_wrong"), 0).show();
+                Toast.makeText(this.emailOwner.activity, ResourceHelper.getString("vivo_register_email_wrong"), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -45,7 +45,7 @@ final class OpenIdResponseListener implements RequestListener {
     public final void onError(ServerError error) {
         FindAccountPresenter.dismissLoading(this.presenter);
         if (!this.presenter.cancelled && !TextUtils.isEmpty(error.getErrorMessage())) {
-            Toast.makeText(this.presenter.activity, error.getErrorMessage(), 0).show();
+            Toast.makeText(this.presenter.activity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

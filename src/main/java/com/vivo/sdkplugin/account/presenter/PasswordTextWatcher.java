@@ -3,12 +3,13 @@ package com.vivo.sdkplugin.account.presenter;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.vivo.unionsdk.ResourceHelper;
 
 /**
- * Same toggle for the password field, except that the clear button uses 4 (INVISIBLE), so it keeps
- * its space when hidden.
+ * Same toggle for the password field, except that the clear button is INVISIBLE, so it keeps its
+ * space when hidden.
  */
 final class PasswordTextWatcher implements TextWatcher {
     final AccountFormPresenter owner;
@@ -20,14 +21,14 @@ final class PasswordTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         if (TextUtils.isEmpty(s)) {
-            this.owner.passwordClear.setVisibility(4);
+            this.owner.passwordClear.setVisibility(View.INVISIBLE);
             this.owner.passwordIcon.setBackgroundResource(ResourceHelper.getResourceId("vivo_secret_icon_unselected",
                     "drawable"));
             return;
         }
         this.owner.passwordIcon.setBackgroundResource(ResourceHelper.getResourceId("vivo_secret_icon_selected",
                 "drawable"));
-        this.owner.passwordClear.setVisibility(0);
+        this.owner.passwordClear.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -63,17 +63,17 @@ public final class RegisterCommitPresenter extends BasePresenter {
         // In bound mode the protocol link is hidden and the email entry text is switched.
         if (isBound) {
             this.emailLayout.setText(ResourceHelper.getString("vivo_email_bind"));
-            this.protocolView.setVisibility(8);
+            this.protocolView.setVisibility(View.GONE);
         } else {
-            this.protocolView.setVisibility(0);
+            this.protocolView.setVisibility(View.VISIBLE);
             this.emailLayout.setText(ResourceHelper.getString("vivo_account_registe_email"));
         }
         // This method is the only place here that shows the layout, so it must be called for the
         // step to appear.
-        this.totalLayout.setVisibility(0);
+        this.totalLayout.setVisibility(View.VISIBLE);
     }
 
     public final void hide() {
-        this.totalLayout.setVisibility(8);
+        this.totalLayout.setVisibility(View.GONE);
     }
 }

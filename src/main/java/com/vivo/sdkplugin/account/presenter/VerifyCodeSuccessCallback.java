@@ -29,7 +29,7 @@ final class VerifyCodeSuccessCallback implements RequestListener {
     public final void onError(ServerError error) {
         FindVerifyCodePresenter.dismissLoading(this.presenter);
         if (!TextUtils.isEmpty(error.getErrorMessage())) {
-            Toast.makeText(this.presenter.activity, error.getErrorMessage(), 0).show();
+            Toast.makeText(this.presenter.activity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

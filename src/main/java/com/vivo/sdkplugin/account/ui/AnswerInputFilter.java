@@ -18,7 +18,7 @@ final class AnswerInputFilter implements InputFilter {
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         for (int i = start; i < end; i++) {
             if (Character.isSurrogate(source.charAt(i))) {
-                Toast.makeText(activity.hostActivity, ResourceHelper.getString("vivo_bind_questions_no_emoji"), 0).show();
+                Toast.makeText(activity.hostActivity, ResourceHelper.getString("vivo_bind_questions_no_emoji"), Toast.LENGTH_SHORT).show();
                 return "";
             }
         }

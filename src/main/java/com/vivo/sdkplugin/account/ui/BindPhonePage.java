@@ -126,7 +126,7 @@ public final class BindPhonePage extends BasePage implements RequestListener {
     public void onSuccess(ResponseEntity responseEntity) {
         String message = (String) responseEntity.getData();
         if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(hostActivity, message, 0).show();
+            Toast.makeText(hostActivity, message, Toast.LENGTH_SHORT).show();
         }
         finishPage();
     }
@@ -135,7 +135,7 @@ public final class BindPhonePage extends BasePage implements RequestListener {
     public void onError(ServerError serverError) {
         String message = serverError.getErrorMessage();
         if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(hostActivity, message, 0).show();
+            Toast.makeText(hostActivity, message, Toast.LENGTH_SHORT).show();
         }
     }
 }

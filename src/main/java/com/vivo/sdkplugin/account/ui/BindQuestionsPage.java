@@ -3,6 +3,7 @@ package com.vivo.sdkplugin.account.ui;
 import android.app.Activity;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -184,8 +185,8 @@ public final class BindQuestionsPage extends BasePage {
     @Override
     protected void initView() {
         super.initView();
-        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed on entry.
-        getPageWindow().setSoftInputMode(3);
+        // The keyboard stays closed on entry.
+        getPageWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentLayout("vivo_bind_questions_layout");
         backButton = (ImageView) findViewByName("titleLeftBtn");
         backLayout = (LinearLayout) findViewByName("titleLeftBtn_layout");

@@ -25,7 +25,7 @@ final class BindSendCodeListener implements RequestListener {
     @Override
     public final void onError(ServerError error) {
         if (!TextUtils.isEmpty(error.getErrorMessage())) {
-            Toast.makeText(this.activity.hostActivity, error.getErrorMessage(), 0).show();
+            Toast.makeText(this.activity.hostActivity, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
         }
         BindPhonePage.stopCountdown(this.activity);
     }

@@ -16,12 +16,12 @@ final class FeedbackCallback implements RequestListener {
 
     @Override
     public final void onSuccess(ResponseEntity responseEntity) {
-        Toast.makeText(this.activity, (String) responseEntity.getData(), 0).show();
+        Toast.makeText(this.activity, (String) responseEntity.getData(), Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 
     @Override
     public final void onError(ServerError serverError) {
-        Toast.makeText(this.activity, serverError.getErrorMessage(), 0).show();
+        Toast.makeText(this.activity, serverError.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 }

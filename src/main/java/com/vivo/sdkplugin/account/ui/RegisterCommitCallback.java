@@ -17,11 +17,11 @@ final class RegisterCommitCallback implements RequestListener {
 
     @Override
     public final void onSuccess(ResponseEntity responseEntity) {
-        Toast.makeText(this.activity, (String) responseEntity.getData(), 0).show();
+        Toast.makeText(this.activity, (String) responseEntity.getData(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onError(ServerError serverError) {
-        Toast.makeText(this.activity, serverError.getErrorMessage(), 0).show();
+        Toast.makeText(this.activity, serverError.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 }

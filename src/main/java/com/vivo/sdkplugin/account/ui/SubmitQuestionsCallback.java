@@ -19,7 +19,7 @@ final class SubmitQuestionsCallback implements RequestListener {
     public final void onError(ServerError serverError) {
         String errorMessage = serverError.getErrorMessage();
         if (!TextUtils.isEmpty(errorMessage)) {
-            Toast.makeText(this.activity.hostActivity, errorMessage, 0).show();
+            Toast.makeText(this.activity.hostActivity, errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         BindQuestionsPage.dismissLoading(this.activity);
@@ -31,7 +31,7 @@ final class SubmitQuestionsCallback implements RequestListener {
     public final void onSuccess(ResponseEntity responseEntity) {
         String successMessage = (String) responseEntity.getData();
         if (!TextUtils.isEmpty(successMessage)) {
-            Toast.makeText(this.activity.hostActivity, successMessage, 0).show();
+            Toast.makeText(this.activity.hostActivity, successMessage, Toast.LENGTH_SHORT).show();
         }
         // The dialog is dismissed before the host finishes, so dismissLoading does not skip it.
         BindQuestionsPage.dismissLoading(this.activity);

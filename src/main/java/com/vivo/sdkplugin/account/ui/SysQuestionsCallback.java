@@ -25,7 +25,7 @@ final class SysQuestionsCallback implements RequestListener {
         // Shows the server message only when present. The loading dialog is dismissed either way.
         String errorMessage = serverError.getErrorMessage();
         if (!TextUtils.isEmpty(errorMessage)) {
-            Toast.makeText(this.activity.hostActivity, errorMessage, 0).show();
+            Toast.makeText(this.activity.hostActivity, errorMessage, Toast.LENGTH_SHORT).show();
         }
 
         BindQuestionsPage.dismissLoading(this.activity);

@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.account.ui;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.webkit.ValueCallback;
@@ -109,7 +110,7 @@ public final class UserProtocolPage extends BasePage implements RequestListener,
       if (progress < this.progressBar.getMax()) {
          // Shown again while loading is under way. Hiding is left to the delayed runnable after
          // the page finishes.
-         this.progressBar.setVisibility(0);
+         this.progressBar.setVisibility(View.VISIBLE);
       }
 
    }

@@ -1,6 +1,7 @@
 package com.vivo.sdkplugin.activities.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -53,7 +54,7 @@ public final class AppExitDialog extends BaseDialog {
         View view = ResourceHelper.inflateLayout("vivo_app_exit_dialog", null);
         com.vivo.sdkplugin.activities.presenter.AppExitPresenter exitPresenter = null;
         SharedPreferences prefs = activity.getSharedPreferences(
-                ActivitiesUtils.getPrefsName(pkgName), 0);
+                ActivitiesUtils.getPrefsName(pkgName), Context.MODE_PRIVATE);
         AccountInfo accountinfo = AccountManager.getInstance().getAccountByClient(pkgName);
         // Keys are prefixed with the package name. A missing end time reads as 0, which counts as
         // already ended.

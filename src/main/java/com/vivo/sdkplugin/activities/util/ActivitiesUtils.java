@@ -59,7 +59,7 @@ public final class ActivitiesUtils {
 
     /** Keeps the exit campaign, with its downloaded picture, for the package's exit dialog. */
     public static void saveExitActivity(Context context, String pkgName, ActsExitPicture exit, String path) {
-        context.getSharedPreferences(getPrefsName(pkgName), 0).edit()
+        context.getSharedPreferences(getPrefsName(pkgName), Context.MODE_PRIVATE).edit()
                 .putLong(pkgName + "endTime", exit.getEndTime())
                 .putString(pkgName + ".exit.actspath", path)
                 .putString(pkgName + ".activityId", String.valueOf(exit.getActivityId()))
@@ -70,7 +70,7 @@ public final class ActivitiesUtils {
 
     /** Forgets the package's exit campaign and deletes its picture. */
     public static void clearExitActivity(Context context, String pkgName) {
-        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(pkgName), 0);
+        SharedPreferences prefs = context.getSharedPreferences(getPrefsName(pkgName), Context.MODE_PRIVATE);
         String path = prefs.getString(pkgName + ".exit.actspath", null);
         prefs.edit().clear().commit();
         if (path != null) {
