@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.vivo.sdkplugin.account.storage.AccountDatabase;
 import com.vivo.sdkplugin.account.storage.AccountNotifier;
 import com.vivo.unionsdk.ClientAccountStore;
@@ -143,7 +144,7 @@ public final class AccountManager {
 
         UrlUtils.addCommonParams(this.context, clientPkgName, postParams);
         String url = UrlConstants.EXCHANGE_TOKEN_URL;
-        RequestDispatcher.addEntityRequest(this.context, 1, url, postParams, new TokenExchangeCallback(
+        RequestDispatcher.addEntityRequest(this.context, Request.Method.POST, url, postParams, new TokenExchangeCallback(
             this, loginUserInfo), new TokenExchangeParser(this, this.context));
     }
 

@@ -3,6 +3,7 @@ package com.vivo.sdkplugin.account;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.vivo.unionsdk.RequestUrls;
 import com.vivo.unionsdk.UrlUtils;
 import com.vivo.unionsdk.request.RequestDispatcher;
@@ -43,7 +44,7 @@ public final class LoginHelper {
         }
         params.put("autologin", auto ? "1" : "0");
         UrlUtils.addCommonParams(activity, packageName, params);
-        RequestDispatcher.addEntityRequest(activity, 1, RequestUrls.LOGIN_URL, params,
+        RequestDispatcher.addEntityRequest(activity, Request.Method.POST, RequestUrls.LOGIN_URL, params,
                 new LoginResponseListener(activity, account, listener, callback), new LoginResponseParser(activity));
     }
 }

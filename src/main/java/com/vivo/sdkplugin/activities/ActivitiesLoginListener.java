@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.activities;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.sdkplugin.account.AccountListener;
 import com.vivo.unionsdk.AppTypeUtils;
@@ -28,7 +29,7 @@ public final class ActivitiesLoginListener implements AccountListener {
         params.put("openid", loginUserInfo.getOpenId());
         params.put("appid", AppTypeUtils.getAppId(this.context, clientPkgName));
         UrlUtils.addCommonParams(this.context, clientPkgName, params);
-        RequestDispatcher.addEntityRequest(this.context, 1, RequestUrls.ACTIVITIES_URL, params,
+        RequestDispatcher.addEntityRequest(this.context, Request.Method.POST, RequestUrls.ACTIVITIES_URL, params,
                 new ActivitiesCallback(this.context, clientPkgName), new ActivitiesParser(this.context));
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.dalrevex.apps.presenter.BasePresenter;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.sdkplugin.account.AccountManager;
@@ -78,7 +79,7 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
         params.put("openid", account.getUserOpenId());
         params.put("vivotoken", account.getVivoToken());
         UrlUtils.addCommonParams(presenter.activity, presenter.packageName, params);
-        RequestDispatcher.addEntityRequest(presenter.activity, 0, RequestUrls.UPGRADE_ACCOUNT_URL, params,
+        RequestDispatcher.addEntityRequest(presenter.activity, Request.Method.GET, RequestUrls.UPGRADE_ACCOUNT_URL, params,
                 new UpgradeResponseListener(presenter, account),
                 new UpgradeParser(presenter, presenter.activity));
     }
@@ -166,7 +167,7 @@ public final class AutoLoginPresenter extends BasePresenter implements LoginActi
             params.put("writeCookie", "0");
             UrlUtils.addCommonParams(context, pkg, params);
 
-            RequestDispatcher.addEntityRequest(this.context, 1, RequestUrls.EXCHANGE_TOKEN_URL, params,
+            RequestDispatcher.addEntityRequest(this.context, Request.Method.POST, RequestUrls.EXCHANGE_TOKEN_URL, params,
                     new ExchangeResponseListener(this, account, auto),
                     new ExchangeParser(this, this.context));
         }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.dalrevex.apps.presenter.BasePresenter;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.unionsdk.Logger;
@@ -56,7 +57,7 @@ public final class FindAccountPresenter extends BasePresenter {
         params.put("uuid", presenter.uuid);
         params.put("openid", account.getUserOpenId());
         UrlUtils.addCommonParams(presenter.activity, presenter.packageName, params);
-        RequestDispatcher.addEntityRequest(presenter.activity, 1, RequestUrls.FIND_BY_OPENID_URL, params,
+        RequestDispatcher.addEntityRequest(presenter.activity, Request.Method.POST, RequestUrls.FIND_BY_OPENID_URL, params,
                 new OpenIdResponseListener(presenter, account), new OpenIdParser(presenter, presenter.activity));
     }
 
@@ -73,7 +74,7 @@ public final class FindAccountPresenter extends BasePresenter {
             params.put("question", presenter.questions.get(presenter.questionIndex));
             params.put("answer", answer);
             UrlUtils.addCommonParams(presenter.activity, presenter.packageName, params);
-            RequestDispatcher.addEntityRequest(presenter.activity, 1, RequestUrls.VERIFY_ANSWER_URL, params,
+            RequestDispatcher.addEntityRequest(presenter.activity, Request.Method.POST, RequestUrls.VERIFY_ANSWER_URL, params,
                     new AnswerResponseListener(presenter, dialog, account), presenter.answerParser);
         }
     }
@@ -138,7 +139,7 @@ public final class FindAccountPresenter extends BasePresenter {
         HashMap params = new HashMap();
         params.put("uuid", presenter.uuid);
         UrlUtils.addCommonParams(presenter.activity, presenter.packageName, params);
-        RequestDispatcher.addEntityRequest(presenter.activity, 1, RequestUrls.FIND_BY_UUID_URL, params,
+        RequestDispatcher.addEntityRequest(presenter.activity, Request.Method.POST, RequestUrls.FIND_BY_UUID_URL, params,
                 new UuidResponseListener(presenter), new UuidParser(presenter, presenter.activity));
     }
 
@@ -213,7 +214,7 @@ public final class FindAccountPresenter extends BasePresenter {
             HashMap params = new HashMap();
             params.put("account", account);
             UrlUtils.addCommonParams(this.activity, this.packageName, params);
-            RequestDispatcher.addEntityRequest(this.activity, 1, RequestUrls.FIND_ACCOUNT_URL, params,
+            RequestDispatcher.addEntityRequest(this.activity, Request.Method.POST, RequestUrls.FIND_ACCOUNT_URL, params,
                     new FindAccountSuccessListener(this, account), new FindAccountParser(this, this.activity));
         }
     }

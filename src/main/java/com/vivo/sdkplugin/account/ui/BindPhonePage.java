@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.unionsdk.RequestUrls;
@@ -65,7 +66,7 @@ public final class BindPhonePage extends BasePage implements RequestListener {
 
     /** Asks the server to send a code to the typed account; the countdown starts as the request goes. */
     static void sendCode(BindPhonePage page) {
-        RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_SEND_CODE,
+        RequestDispatcher.addEntityRequest(page.hostActivity, Request.Method.POST, RequestUrls.BIND_SEND_CODE,
                 accountParams(page), new BindSendCodeListener(page), new BindPhoneParser(page, page.hostActivity));
         startCountdown(page);
     }
@@ -80,7 +81,7 @@ public final class BindPhonePage extends BasePage implements RequestListener {
     static void bind(BindPhonePage page) {
         HashMap params = accountParams(page);
         params.put("code", page.codeInput.getText().toString());
-        RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_ACCOUNT, params, page,
+        RequestDispatcher.addEntityRequest(page.hostActivity, Request.Method.POST, RequestUrls.BIND_ACCOUNT, params, page,
                 new BindPhoneParser(page, page.hostActivity));
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.adapter.QuestionListAdapter;
@@ -141,7 +142,7 @@ public final class BindQuestionsPage extends BasePage {
                     params.put("e", "1");
                 }
                 UrlUtils.addCommonParams(page.hostActivity, page.clientPackage, params);
-                RequestDispatcher.addEntityRequest(page.hostActivity, 1, RequestUrls.BIND_QUESTIONS, params,
+                RequestDispatcher.addEntityRequest(page.hostActivity, Request.Method.POST, RequestUrls.BIND_QUESTIONS, params,
                         new SubmitQuestionsCallback(page), new SubmitQuestionsParser(page, page.hostActivity));
             }
         }
@@ -261,7 +262,7 @@ public final class BindQuestionsPage extends BasePage {
             params.put("openid", userInfo.getOpenId());
             params.put("vivotoken", userInfo.getToken());
             UrlUtils.addCommonParams(hostActivity, clientPackage, params);
-            RequestDispatcher.addEntityRequest(this.hostActivity, 1, RequestUrls.SYS_QUESTIONS, params, new SysQuestionsCallback(this), new SysQuestionsParser(this, this.hostActivity));
+            RequestDispatcher.addEntityRequest(this.hostActivity, Request.Method.POST, RequestUrls.SYS_QUESTIONS, params, new SysQuestionsCallback(this), new SysQuestionsParser(this, this.hostActivity));
         }
         Logger.debug("BindQuestionsActivity", "getSysQuestions() ---:" + systemQuestions);
     }

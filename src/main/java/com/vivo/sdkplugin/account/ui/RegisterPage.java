@@ -2,6 +2,7 @@ package com.vivo.sdkplugin.account.ui;
 
 import android.app.Activity;
 
+import com.android.volley.Request;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.account.presenter.EmailRegisterListener;
@@ -68,7 +69,7 @@ public final class RegisterPage extends BasePage implements RegisterListener, Em
         params.put("type", type);
         params.put("account", account);
         UrlUtils.addCommonParams(this.hostActivity, this.clientPackage, params);
-        RequestDispatcher.addEntityRequest(this.hostActivity, 1, RequestUrls.REGISTER_URL, params,
+        RequestDispatcher.addEntityRequest(this.hostActivity, Request.Method.POST, RequestUrls.REGISTER_URL, params,
                 new RegisterCommitCallback(this.hostActivity), new MessageResponseParser(this.hostActivity));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.vivo.unionsdk.RequestUrls;
 import com.vivo.unionsdk.UrlUtils;
 import com.vivo.unionsdk.request.RequestDispatcher;
@@ -60,7 +61,7 @@ public final class UserProtocolPage extends BasePage implements RequestListener,
       HashMap params = new HashMap();
       UrlUtils.addCommonParams(this.hostActivity, this.clientPackage, params);
       // Fetches the protocol address. The result reaches onSuccess or onError below.
-      RequestDispatcher.addEntityRequest(this.hostActivity, 1, RequestUrls.USER_PROTOCOL, params, this, new ProtocolResponseParser(this, this.hostActivity));
+      RequestDispatcher.addEntityRequest(this.hostActivity, Request.Method.POST, RequestUrls.USER_PROTOCOL, params, this, new ProtocolResponseParser(this, this.hostActivity));
    }
 
    @Override

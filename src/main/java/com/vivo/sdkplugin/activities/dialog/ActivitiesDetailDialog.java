@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.vivo.sdkplugin.account.AccountInfo;
 import com.vivo.sdkplugin.account.AccountManager;
 import com.vivo.sdkplugin.activities.bean.AcitvitiesDetailDataBean;
@@ -87,9 +88,8 @@ public final class ActivitiesDetailDialog extends BaseDetailDialog implements Re
         params.put("u", NetUtils.encode(DeviceUtils.getUid()));
         params.put("elapsedtime",
                 NetUtils.encode(String.valueOf(SystemClock.elapsedRealtime())));
-        // 1 为请求方式
         RequestDispatcher.addEntityRequest(activity,
-                1, NetUtils.ACTIVITIES_DETAIL_URL, params, this, new DetailDataParser(this, activity));
+                Request.Method.POST, NetUtils.ACTIVITIES_DETAIL_URL, params, this, new DetailDataParser(this, activity));
     }
 
 }
