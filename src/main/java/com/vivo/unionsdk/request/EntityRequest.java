@@ -136,10 +136,6 @@ public class EntityRequest extends Request<ResponseEntity> {
 					Toast.makeText(context, toastMsg , Toast.LENGTH_LONG).show();
 				}
 
-				String hintMsg = rse.getHintMessage();
-				if (!TextUtils.isEmpty(hintMsg)) {
-				}
-
 			}
 
 			listener.onError(rse);
@@ -169,7 +165,7 @@ public class EntityRequest extends Request<ResponseEntity> {
 				String s = signed ? null : Wave.sign(url);
 				// The signature covers the URL after the parameters are added, so it must be
 				// appended last.
-				if (!TextUtils.isEmpty("s") && !TextUtils.isEmpty(s)) {
+				if (!TextUtils.isEmpty(s)) {
 					url = url + "&" + "s" + "=" + s;
 				}
 
